@@ -1,0 +1,9 @@
+package in.velvilio.android.factbook;
+
+/**
+ * rowId arrives with SearchListFragment2's offset of 1000 already removed.
+ */
+interface ItemClickListener
+{
+    void onItemClick(int position, long rowId);
+}

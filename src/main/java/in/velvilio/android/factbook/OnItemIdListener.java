@@ -1,0 +1,16 @@
+package in.velvilio.android.factbook;
+
+/**
+ * A bindable delegate which is raised when an item in a list view is clicked.
+ *
+ */
+public interface OnItemIdListener {
+
+    /**
+     * Called when an item in the list has been clicked.
+     *
+     * @param position The position of the view in the adapter.
+     * @param id       The row ID of the item that was clicked.
+     */
+    void onItemClick(int position, long id);
+}

@@ -1,0 +1,20 @@
+package in.velvilio.android.factbook;
+
+/**
+ * Forwards region selections to MainActivity.onRegionSelected.
+ */
+final class RegionSelectionListener2 implements RegionSelectionListener
+{
+    private final MainActivity activity;
+
+    RegionSelectionListener2(MainActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onIdSelected(long id)
+    {
+        activity.onRegionSelected(id);
+    }
+}

@@ -1,0 +1,67 @@
+package in.velvilio.android.factbook;
+
+import android.app.Activity;
+import android.os.Build;
+import android.view.View;
+import android.view.ViewPropertyAnimator;
+
+import com.google.b.a.d;
+
+import in.velvilio.android.factbook.utils.Favorites;
+
+/**
+ * Toggles one favorite and animates its row away before the list reloads.
+ */
+final class RowClickListener implements View.OnClickListener
+{
+    private final RowClickFactory rowClickFactory;
+
+    private final String code;
+
+    private final View view;
+
+    RowClickListener(RowClickFactory rowClickFactory, String code, View rootView)
+    {
+        this.rowClickFactory = rowClickFactory;
+        this.code = code;
+        this.view = rootView;
+    }
+
+    @Override
+    public void onClick(View favoriteView)
+    {
+        final SearchListFragment2 fragment = rowClickFactory.holder;
+        // Set before toggling, so any reload requested meanwhile is skipped until ReenableRunnable
+        // runs.
+        fragment.canReload = false;
+        final Activity activity = fragment.getActivity();
+        final boolean status = Favorites.toggleFavorite(activity, code);
+        // The button reflects the new state returned by the toggle.
+        favoriteView.setActivated(status);
+        animateRemoval(view);
+    }
+
+    /**
+     * Animates a view's disposal, then re-enables and reloads the list.
+     *
+     * @param view view to animate
+     */
+    private void animateRemoval(View view)
+    {
+        d.a(view, "view cannot be null");
+        // Runs 300 ms, fading to transparent while shrinking to half width and zero height.
+        final ViewPropertyAnimator animator =
+                view.animate().setDuration(300).alpha(0.0F).scaleX(0.5F).scaleY(0.0F);
+
+        final ReenableRunnable reenableRunnable = new ReenableRunnable(rowClickFactory.holder);
+
+        // In API 16, withEndAction() was added to the ViewPropertyAnimator:
+        if (Build.VERSION.SDK_INT < 16) {
+            animator.start();
+            // This delay must stay equal to the 300 ms animation duration above.
+            view.postDelayed(reenableRunnable, 300);
+        } else {
+            animator.withEndAction(reenableRunnable);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package in.velvilio.android.factbook;
+
+/**
+ * Callback listener used to communicate with a host {@link android.app.Activity}.
+ */
+public interface SelectionListener {
+    /**
+     * Called when the item represented by some view ID has been selected.
+     *
+     * @param id the ID of the selected item.
+     */
+    void onIdSelected(long id);
+}

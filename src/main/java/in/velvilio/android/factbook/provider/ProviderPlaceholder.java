@@ -1,0 +1,4 @@
+package in.velvilio.android.factbook.provider;
+
+public final class ProviderPlaceholder {
+}

@@ -1,0 +1,49 @@
+package in.velvilio.android.factbook.utils;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import in.velvilio.android.factbook.R;
+
+/**
+ * Holds the settings for a ConfigurableCursorAdapter. The layout, cursor and flags are fixed at
+ * construction; the public fields can be set before build().
+ */
+public class CursorRowBuilder {
+    public final Context context;
+    final Cursor cursor;
+    final String[] fromColumns;
+    final int[] toViewIds;
+    final int flags;
+    final int layoutId;
+    public boolean changed;
+    public RowHolderFactory holderFactory;
+    public int selectedPosition;
+    /**
+     * -1 in sortColumn and sortOrder is the starting value, before any sort is chosen.
+     */
+    public int sortColumn = -1;
+    public int sortOrder = -1;
+    public String filter;
+
+    public CursorRowBuilder(Context context, String[] fromColumns, int[] toViewIds) {
+        com.google.b.a.d.a(context, "context cannot be null");
+        this.context = context;
+        // Always the two-row rank layout; no constructor takes another layout.
+        this.layoutId = R.layout.list_item_rank_row_tworow;
+        this.cursor = null;
+        this.fromColumns = fromColumns;
+        this.toViewIds = toViewIds;
+        this.flags = 0;
+    }
+
+    /**
+     * Fills in a DefaultRowHolderFactory when none was set, so the adapter always gets a factory.
+     */
+    public ConfigurableCursorAdapter build() {
+        if (this.holderFactory == null) {
+            this.holderFactory = new DefaultRowHolderFactory();
+        }
+        return new ConfigurableCursorAdapter(this);
+    }
+}

@@ -1,0 +1,36 @@
+package in.velvilio.android.factbook.utils;
+
+import android.view.View;
+import android.widget.TextView;
+
+import in.velvilio.android.factbook.R;
+
+public final class DetailsViewHolder {
+	
+	final View container;
+	ClickListenerFactory presenter;
+    
+    final TextView titleView;
+    final TextView subtitleView;
+    final SubtitleVisibility detailsVisibility;
+    public final View favoritesButton;
+    
+    public DetailsViewHolder(final View container, final SubtitleVisibility detailsVisibility) {
+    	com.google.b.a.d.a(container, "container cannot be null");
+    	com.google.b.a.d.a(detailsVisibility, "detailsVisibility cannot be null");
+    	
+    	this.container = container;
+        this.detailsVisibility = detailsVisibility;
+        this.titleView = (TextView) container.findViewById(android.R.id.text1);
+        // The subtitle view and favorites button are looked up only when VISIBLE; for any other
+        // visibility both stay null, so callers must null-check them.
+        if (detailsVisibility == SubtitleVisibility.VISIBLE) {
+        	this.subtitleView = (TextView) container.findViewById(android.R.id.text2);
+        	this.favoritesButton = container.findViewById(R.id.action_favorites);        	
+        }
+        else {
+        	this.subtitleView = null;
+        	this.favoritesButton = null;        	
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package in.velvilio.android.factbook.utils;
+
+import android.app.Activity;
+import android.view.View;
+
+/**
+ * Each listener toggles the favorite state of one country code; the container, id and name are not
+ * used.
+ */
+public final class FavoriteClickFactory implements ClickListenerFactory {
+    final Activity activity;
+
+    public FavoriteClickFactory(Activity activity) {
+        com.google.b.a.d.a(activity, "activity cannot be null");
+        this.activity = activity;
+    }
+
+    @Override
+    public final View.OnClickListener createClickListener(View container, long id, String code, String name) {
+        return new FavoriteToggleListener(this, code);
+    }
+}
