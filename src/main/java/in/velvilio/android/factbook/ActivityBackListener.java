@@ -1,7 +1,7 @@
 package in.velvilio.android.factbook;
 
 /**
- * Forwards the loaded callback to MainActivity.onContentLoaded.
+ * Forwards the loaded callback to MainActivity.setUpNavigationDrawer.
  */
 final class ActivityBackListener implements LoadedListener
 {
@@ -15,6 +15,6 @@ final class ActivityBackListener implements LoadedListener
     @Override
     public void onLoaded()
     {
-        activity.onContentLoaded();
+        activity.setUpNavigationDrawer();
     }
 }

@@ -162,7 +162,7 @@ public final class CountryContentActivity extends BaseActivity implements
 
     /**{@inheritDoc} */
     @Override
-    public void onCountrySelected(long sectionId) {
+    public void onItemSelected(long sectionId) {
         // Remove the previous section from the back stack.
         // This makes it seem the fragments replaced each other.
         final FragmentManager fragmentManager = getFragmentManager();

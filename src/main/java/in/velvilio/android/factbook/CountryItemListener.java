@@ -30,6 +30,6 @@ final class CountryItemListener implements CountrySelectionListener {
     @Override
     public void onCountrySelected(long countryId) {
         // Passes the stored activity explicitly to the static handler.
-        CountryListActivity.onCountrySelected(this.activity, countryId);
+        CountryListActivity.showCountry(this.activity, countryId);
     }
 }

@@ -43,7 +43,7 @@ final class CountryQueryHandler extends AsyncQueryHandler {
         if (cursor != null &&
                 cursor.moveToFirst()) {
             // Notify the activity of the query result.
-            CountryListActivity.onQueryResult(activity, cursor);
+            CountryListActivity.showRegionName(activity, cursor);
         }
     }
 }

@@ -1,7 +1,7 @@
 package in.velvilio.android.factbook;
 
 /**
- * Forwards country selections to MainActivity.onCountrySelected.
+ * Forwards country selections to MainActivity.showRank.
  */
 final class CountrySelectionListener2 implements SelectionListener
 {
@@ -15,6 +15,6 @@ final class CountrySelectionListener2 implements SelectionListener
     @Override
     public void onIdSelected(long id)
     {
-        activity.onCountrySelected(id);
+        activity.showRank(id);
     }
 }

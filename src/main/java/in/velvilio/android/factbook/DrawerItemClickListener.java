@@ -17,6 +17,6 @@ final class DrawerItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        NavigationDrawerFragment.access$100(adapter.fragment, position);
+        adapter.fragment.selectItem(position);
     }
 }

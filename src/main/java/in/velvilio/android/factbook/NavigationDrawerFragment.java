@@ -57,7 +57,7 @@ public class NavigationDrawerFragment extends Fragment
      * Update current position and notify any listeners of the selection.
      * @param position position that was selected
      */
-    private void selectItem(final int position)
+    void selectItem(final int position)
     {
         // Stored first so the position is still saved when called from onCreate, before
         // onCreateView and setUp have set the list and layout.

@@ -18,6 +18,6 @@ final class NavigationDrawerListener implements PositionListener
     public void onPositionSelected(int position)
     {
         Log.i("MainActivity", "Navigation drawer item clicked: " + position);
-        activity.onNavigationDrawerItemClicked(position);
+        activity.selectNavigationItem(position);
     }
 }

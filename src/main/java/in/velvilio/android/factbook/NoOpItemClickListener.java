@@ -9,7 +9,7 @@ final class NoOpItemClickListener implements CountrySelectListener {
      * Ignores the id so callers can invoke a listener without a null check.
      */
     @Override
-    public final void onItemClick(long countryId) {
+    public final void onItemSelected(long countryId) {
         // NO-OP
     }
 }

@@ -1,7 +1,7 @@
 package in.velvilio.android.factbook;
 
 /**
- * Forwards item clicks unchanged to MainActivity.onItemClick.
+ * Forwards item clicks unchanged to MainActivity.showResult.
  */
 final class PageItemListener implements ItemClickListener
 {
@@ -15,6 +15,6 @@ final class PageItemListener implements ItemClickListener
     @Override
     public void onItemClick(int position, long rowId)
     {
-        activity.onItemClick(position, rowId);
+        activity.showResult(position, rowId);
     }
 }

@@ -75,7 +75,7 @@ public class RankContentActivity extends BaseActivity
      */
     private IdSelectionListener createContentCallbacks()
     {
-        return new RankContentCallbacks(this);
+        return new CountryOpenListener(this);
     }
 
     /**

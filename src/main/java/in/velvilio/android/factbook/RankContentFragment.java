@@ -187,19 +187,19 @@ public final class RankContentFragment extends ListFragment implements LoaderMan
         // Rows are clickable and report ids from the CountryId column, so a row click delivers a
         // country id rather than the row's _id.
         final RankRowAdapterFactory builder = new RankRowAdapterFactory(getActivity(), rowColumns, rowViewIds);
-        builder.rowClickEnabled = true;
+        builder.changed = true;
         com.google.b.a.d.a(!StringUtils.isEmpty("CountryId"), "idColumn value cannot be null or empty");
-        builder.idColumn = "CountryId";
+        builder.filter = "CountryId";
         com.google.b.a.d.a(R.id.rank_row_item_container, Integer.MAX_VALUE,
                 "listenerContainerId value must be greater or equals zero");
-        builder.listenerContainerId = R.id.rank_row_item_container;
+        builder.selectedPosition = R.id.rank_row_item_container;
         builder.holderFactory = NumericRowHolder.createFactory();
         com.google.b.a.d.a(R.drawable.country_category_background, Integer.MAX_VALUE,
                 "background value must be greater or equals zero");
-        builder.background = R.drawable.country_category_background;
+        builder.sortColumn = R.drawable.country_category_background;
         com.google.b.a.d.a(R.drawable.country_category_last_background, Integer.MAX_VALUE,
                 "backgroundLast value must be greater or equals zero");
-        builder.backgroundLast = R.drawable.country_category_last_background;
+        builder.sortOrder = R.drawable.country_category_last_background;
         this.rowAdapter = builder.build();
         // The forwarder reads this.listener at click time, so a later setListener call still takes
         // effect.
@@ -336,7 +336,7 @@ public final class RankContentFragment extends ListFragment implements LoaderMan
                         listInsets.bottom = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, padding, res.getDisplayMetrics());
                         listInsets.left = listView.getPaddingLeft();
                         listInsets.right = listView.getPaddingRight();
-                        SystemBarPadding.applyPadding(getActivity(), listView, listInsets);
+                        SystemBarPadding.applyRectInset(getActivity(), listView, listInsets);
                     } else {
                         // Show the empty adapter
                         setListAdapter(this.emptyAdapter);
@@ -347,7 +347,7 @@ public final class RankContentFragment extends ListFragment implements LoaderMan
                         listInsets.bottom = 0;
                         listInsets.left = listView.getPaddingLeft();
                         listInsets.right = listView.getPaddingRight();
-                        SystemBarPadding.applyPadding(getActivity(), listView, listInsets);
+                        SystemBarPadding.applyRectInset(getActivity(), listView, listInsets);
                     }
                 }
                 break;

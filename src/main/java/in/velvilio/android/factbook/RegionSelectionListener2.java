@@ -1,7 +1,7 @@
 package in.velvilio.android.factbook;
 
 /**
- * Forwards region selections to MainActivity.onRegionSelected.
+ * Forwards region selections to MainActivity.showCountryList.
  */
 final class RegionSelectionListener2 implements RegionSelectionListener
 {
@@ -15,6 +15,6 @@ final class RegionSelectionListener2 implements RegionSelectionListener
     @Override
     public void onIdSelected(long id)
     {
-        activity.onRegionSelected(id);
+        activity.showCountryList(id);
     }
 }

@@ -166,7 +166,7 @@ public abstract class SelectableListFragment extends Fragment implements
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         setActivatedPosition(position);
-        itemClickListener.onItemClick(id);
+        itemClickListener.onItemSelected(id);
     }
 
     @Override
@@ -178,7 +178,7 @@ public abstract class SelectableListFragment extends Fragment implements
             // A user selection only records the position; the spinner already shows it, so
             // setActivatedPosition is not needed.
             activatedPosition = position;
-            itemClickListener.onItemClick(id);
+            itemClickListener.onItemSelected(id);
         }
     }
 
