@@ -1,30 +1,55 @@
 package in.velvilio.android.factbook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Looper;
+import android.graphics.Typeface;
+import android.preference.PreferenceManager;
 import android.widget.GridView;
 import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    @Test
-    public void startShowsRegions() throws Exception {
+    static MainActivity start() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         GridView grid = activity.findViewById(R.id.region_list);
-        for (int i = 0; i < 50 && (grid.getAdapter() == null); i++) {
-            Thread.sleep(50);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
+        return activity;
+    }
+
+    static NavigationDrawerFragment drawer(MainActivity activity) {
+        return (NavigationDrawerFragment) activity.getFragmentManager()
+                .findFragmentById(R.id.navigation_drawer);
+    }
+
+    @Test
+    public void firstStartShowsRegionsWithTheDrawerOpen() {
+        MainActivity activity = start();
+        GridView grid = activity.findViewById(R.id.region_list);
         assertEquals(12, grid.getAdapter().getCount());
+        assertEquals("Africa", ((TextView) grid.getChildAt(0).findViewById(android.R.id.text1)).getText());
         assertEquals("Regions", activity.getTitle().toString());
-        
+        assertTrue(drawer(activity).isDrawerOpen());
+        // The asset font is on the text, and the content is padded below the translucent bars.
+        Typeface font = ((TextView) grid.getChildAt(0).findViewById(android.R.id.text1)).getTypeface();
+        assertNotEquals(Typeface.DEFAULT, font);
+        assertTrue(((android.view.View) grid.getParent()).getPaddingTop() > 0);
+        assertTrue(com.google.a.a.a.p.a((android.content.Context) activity).a > 0);
+    }
+
+    @Test
+    public void drawerStaysClosedOnceLearned() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .edit().putBoolean("navigation_drawer_learned", true).commit();
+        assertFalse(drawer(start()).isDrawerOpen());
     }
 }
