@@ -342,8 +342,9 @@ public final class CountryContentActivity extends BaseActivity implements
                     if (StringUtils.isEmpty(countryCode)) {
                         countryCode = cursor.getString(codeIndex);
                     } else {
-                        // Populate details:
-                        showCountry();
+                        // Populate details, after this callback: no fragment transaction may run
+                        // inside onLoadFinished.
+                        getWindow().getDecorView().post(this::showCountry);
                     }
                 } else {
                     // An empty or null cursor leaves the title and content as they are.

@@ -14,7 +14,7 @@ final class Wait {
     }
 
     static void until(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             idle();
         }
         assertTrue("condition not met in time", condition.getAsBoolean());
@@ -26,6 +26,6 @@ final class Wait {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
     }
 }

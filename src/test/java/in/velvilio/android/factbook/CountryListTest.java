@@ -1,0 +1,73 @@
+package in.velvilio.android.factbook;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class CountryListTest {
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    static CountryListActivity startList(Intent intent) {
+        CountryListActivity activity =
+                Robolectric.buildActivity(CountryListActivity.class, intent).setup().get();
+        ListView list = activity.findViewById(R.id.country_list);
+        Wait.until(() -> list.getChildCount() > 0 && activity.regionName != null);
+        return activity;
+    }
+
+    @Test
+    public void regionOpensItsCountriesAndACountryOpensItsProfile() {
+        MainActivity main = StartTest.start();
+        GridView grid = main.findViewById(R.id.region_list);
+        grid.performItemClick(grid.getChildAt(6), 6, grid.getAdapter().getItemId(6));
+        Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
+
+        CountryListActivity activity = startList(intent);
+        assertEquals("Europe", activity.getTitle().toString());
+        ListView list = activity.findViewById(R.id.country_list);
+        // Holland redirects to the Netherlands, so it is left out.
+        assertEquals(3, list.getAdapter().getCount());
+        View france = list.getChildAt(0);
+        assertEquals("France", text(france, android.R.id.text1));
+        assertEquals("Paris", text(france, R.id.country_capital));
+        assertEquals(View.VISIBLE, france.findViewById(R.id.country_population_container).getVisibility());
+
+        france.performClick();
+        Intent profile = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(CountryContentActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(1L, profile.getLongExtra("country_id", 0));
+    }
+
+    @Test
+    public void missingCapitalHidesItsRowAndRecreationKeepsTitleAndListener() {
+        ActivityController<CountryListActivity> controller = Robolectric.buildActivity(
+                CountryListActivity.class, CountryListActivity.createIntent(StartTest.start(), 3)).setup();
+        ListView list = controller.get().findViewById(R.id.country_list);
+        Wait.until(() -> list.getChildCount() == 2);
+        View nauru = list.getChildAt(1);
+        assertEquals("Nauru", text(nauru, android.R.id.text1));
+        assertEquals(View.GONE, nauru.findViewById(R.id.country_capital_container).getVisibility());
+
+        controller.recreate();
+        CountryListActivity recreated = controller.get();
+        assertEquals("Australia-Oceania", recreated.getTitle().toString());
+        ListView restored = recreated.findViewById(R.id.country_list);
+        Wait.until(() -> restored.getChildCount() == 2);
+        restored.getChildAt(0).performClick();
+        assertEquals(9L, Shadows.shadowOf(recreated).getNextStartedActivity().getLongExtra("country_id", 0));
+    }
+}
