@@ -53,7 +53,7 @@ public class CountryListTest {
     }
 
     @Test
-    public void missingCapitalHidesItsRowAndRecreationKeepsTitleAndListener() {
+    public void missingCapitalIsHiddenAndUpAndRecreationWork() {
         ActivityController<CountryListActivity> controller = Robolectric.buildActivity(
                 CountryListActivity.class, CountryListActivity.createIntent(StartTest.start(), 3)).setup();
         ListView list = controller.get().findViewById(R.id.country_list);
@@ -61,6 +61,10 @@ public class CountryListTest {
         View nauru = list.getChildAt(1);
         assertEquals("Nauru", text(nauru, android.R.id.text1));
         assertEquals(View.GONE, nauru.findViewById(R.id.country_capital_container).getVisibility());
+
+        Shadows.shadowOf(controller.get()).clickMenuItem(android.R.id.home);
+        assertEquals(R.anim.slide_in_left,
+                Shadows.shadowOf(controller.get()).getPendingTransitionEnterAnimationResourceId());
 
         controller.recreate();
         CountryListActivity recreated = controller.get();
