@@ -31,19 +31,13 @@ public final class p {
 
     public TimerTask e;
 
-    private final Context context;
-
-    private p(Context context) {
-        this.context = context;
-    }
 
     /**
-     * The one tracker, created on first use with the application context.
+     * The one tracker, created on first use.
      */
     public static synchronized p a(Context context) {
         if (instance == null) {
-            Context applicationContext = context.getApplicationContext();
-            instance = new p(applicationContext != null ? applicationContext : context);
+            instance = new p();
         }
         return instance;
     }
