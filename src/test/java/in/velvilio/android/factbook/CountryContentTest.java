@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowLog;
 
@@ -109,15 +110,16 @@ public class CountryContentTest {
     }
 
     @Test
+    @Config(shadows = UpShadow.class)
     public void upGoesToTheRegionAndRecreationKeepsTheSectionListener() {
         ActivityController<CountryContentActivity> controller = Robolectric.buildActivity(
                 CountryContentActivity.class,
                 CountryContentActivity.createIntent(RuntimeEnvironment.getApplication(), 4)).setup();
         Wait.until(() -> controller.get().getActionBar().getSubtitle() != null);
-        // Up within the task navigates to the parent and slides back.
         Shadows.shadowOf(controller.get()).clickMenuItem(android.R.id.home);
-        assertEquals(R.anim.slide_in_left,
-                Shadows.shadowOf(controller.get()).getPendingTransitionEnterAnimationResourceId());
+        Intent up = UpShadow.up(controller.get());
+        assertEquals(CountryListActivity.class.getName(), up.getComponent().getClassName());
+        assertEquals(6L, up.getLongExtra("region_id", 0));
 
         controller.recreate();
         CountryContentActivity recreated = controller.get();

@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class CountryListTest {
@@ -53,6 +54,7 @@ public class CountryListTest {
     }
 
     @Test
+    @Config(shadows = UpShadow.class)
     public void missingCapitalIsHiddenAndUpAndRecreationWork() {
         ActivityController<CountryListActivity> controller = Robolectric.buildActivity(
                 CountryListActivity.class, CountryListActivity.createIntent(StartTest.start(), 3)).setup();
@@ -63,8 +65,7 @@ public class CountryListTest {
         assertEquals(View.GONE, nauru.findViewById(R.id.country_capital_container).getVisibility());
 
         Shadows.shadowOf(controller.get()).clickMenuItem(android.R.id.home);
-        assertEquals(R.anim.slide_in_left,
-                Shadows.shadowOf(controller.get()).getPendingTransitionEnterAnimationResourceId());
+        assertEquals(MainActivity.class.getName(), UpShadow.up(controller.get()).getComponent().getClassName());
 
         controller.recreate();
         CountryListActivity recreated = controller.get();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.database.MatrixCursor;
 import android.view.Menu;
@@ -25,25 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class RankTest {
-    /** Robolectric's framework does nothing on Up; this records where Up was sent. */
-    @Implements(Activity.class)
-    public static class UpShadow extends ShadowActivity {
-        Intent up;
-
-        @Implementation
-        protected boolean navigateUpTo(Intent intent) {
-            up = intent;
-            return true;
-        }
-    }
-
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -226,6 +209,6 @@ public class RankTest {
 
         assertTrue(shadowOf(again).clickMenuItem(android.R.id.home));
         assertEquals(MainActivity.class.getName(),
-                ((UpShadow) Shadow.extract(again)).up.getComponent().getClassName());
+                UpShadow.up(again).getComponent().getClassName());
     }
 }
