@@ -106,7 +106,7 @@ public final class CountryContentActivity extends BaseActivity implements
     /** Shows a country instead of a section. */
     private void showCountry() {
         // Adds a list fragment each time it runs; it runs from onCreate when an ID is given, or
-        // from onLoadFinished once a code lookup has produced the ID.
+        // posted from onLoadFinished once a code lookup has produced the ID.
         final SectionListFragment listFragment = SectionListFragment.newInstance(countryId, this);
         getFragmentManager().beginTransaction()
                 .add(R.id.morphing_list_container, listFragment)
