@@ -35,14 +35,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAsyncQueryHandler;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {ImageTest.PostedQueryHandler.class, ImageTest.UpRecorder.class})
+@Config(shadows = {ImageTest.PostedQueryHandler.class, UpShadow.class})
 public class ImageTest {
     static final String PACK = "in.velvilio.android.factbookres";
 
@@ -59,18 +58,6 @@ public class ImageTest {
                 String selection, String[] selectionArgs, String orderBy) {
             new Handler(Looper.getMainLooper()).post(() -> super.startQuery(token, cookie, uri,
                     projection, selection, selectionArgs, orderBy));
-        }
-    }
-
-    /** Robolectric's framework drops Activity.navigateUpTo; this keeps the intent it is given. */
-    @Implements(Activity.class)
-    public static class UpRecorder extends ShadowActivity {
-        Intent upIntent;
-
-        @Implementation
-        protected boolean navigateUpTo(Intent intent) {
-            upIntent = intent;
-            return true;
         }
     }
 
@@ -210,7 +197,7 @@ public class ImageTest {
         assertEquals("Locator map", activity.getActionBar().getSubtitle().toString());
 
         shadowOf(activity).clickMenuItem(android.R.id.home);
-        Intent up = ((UpRecorder) shadowOf(activity)).upIntent;
+        Intent up = UpShadow.up(activity);
         assertEquals(CountryContentActivity.class.getName(), up.getComponent().getClassName());
         assertEquals(2L, up.getLongExtra("country_id", 0));
     }

@@ -8,7 +8,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Shadows;
 
-/** Runs the main looper while loaders and query handlers work on their own threads. */
+/** Runs the main looper (and its clock) while loaders work on their own threads. */
 final class Wait {
     private Wait() {
     }
