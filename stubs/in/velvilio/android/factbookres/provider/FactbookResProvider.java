@@ -17,8 +17,8 @@ import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
 /**
- * Read-only. Rows are keyed by the two-letter lowercase country code in both _id and Code; codes
- * other than "fr", "gm" and "ja" have no row.
+ * Read-only. Code holds the two-letter lowercase country code and _id the row number; codes other
+ * than "fr", "gm" and "ja" have no row.
  */
 public class FactbookResProvider extends ContentProvider {
     private static final String AUTHORITY = "in.velvilio.android.factbookres.provider.FactbookResProvider";
@@ -54,14 +54,13 @@ public class FactbookResProvider extends ContentProvider {
     public boolean onCreate() {
         this.database = SQLiteDatabase.create(null);
         this.database.execSQL("CREATE TABLE " + TABLE + " ("
-                + "_id TEXT PRIMARY KEY, "
+                + "_id INTEGER PRIMARY KEY, "
                 + "Code TEXT NOT NULL, "
                 + "Flag BLOB, "
                 + "LocatorMap BLOB, "
                 + "Map BLOB)");
         for (int row = 0; row < CODES.length; ++row) {
             ContentValues values = new ContentValues();
-            values.put("_id", CODES[row]);
             values.put("Code", CODES[row]);
             for (int column = 0; column < IMAGE_COLUMNS.length; ++column) {
                 values.put(IMAGE_COLUMNS[column], solidPng(IMAGE_WIDTH, IMAGE_HEIGHT, COLOURS[row][column]));

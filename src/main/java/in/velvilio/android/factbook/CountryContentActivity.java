@@ -244,8 +244,11 @@ public final class CountryContentActivity extends BaseActivity implements
                     (SectionListFragment) fragmentManager.findFragmentById(
                             R.id.morphing_list_container);
             // The restored list fragment is re-created by the framework rather than by newInstance
-            // with this activity, so the listener is set again here.
-            listFragment.setItemClickListener(this);
+            // with this activity, so the listener is set again here. There is none when no country
+            // was shown yet (a bad link or ID, or a link whose load had not finished).
+            if (listFragment != null) {
+                listFragment.setItemClickListener(this);
+            }
         }
     }
 
@@ -288,7 +291,8 @@ public final class CountryContentActivity extends BaseActivity implements
         updateFlagIcon();
 
         final MenuItem favoriteItem = menu.findItem(R.id.action_favorites);
-        // Before the load finishes, countryCode can still be null when started by ID.
+        // Before the load finishes, countryCode can still be null when started by ID; the menu is
+        // built again once the code is loaded.
         final boolean isFavorite = Favorites.isFavorite(this, countryCode);
         updateFavoriteIcon(favoriteItem, isFavorite);
 
@@ -341,6 +345,8 @@ public final class CountryContentActivity extends BaseActivity implements
                     // Lazy load country code if necessary:
                     if (StringUtils.isEmpty(countryCode)) {
                         countryCode = cursor.getString(codeIndex);
+                        // The menu may have been built without the code: rebuild its favorite icon.
+                        invalidateOptionsMenu();
                     } else {
                         // Populate details, after this callback: no fragment transaction may run
                         // inside onLoadFinished.
@@ -428,6 +434,10 @@ public final class CountryContentActivity extends BaseActivity implements
             case R.id.action_wiki: {
                 // Opens the country's Wikipedia article in a browser:
                 final String query = countryName;
+                // No name before the load finishes, or when it failed: nothing to open yet.
+                if (StringUtils.isEmpty(query)) {
+                    break;
+                }
                 Preconditions.checkNotNull(this, "context cannot be null");
                 Preconditions.checkArgument(!StringUtils.isEmpty(query),
                         "query cannot be null or empty");

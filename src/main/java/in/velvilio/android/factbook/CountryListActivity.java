@@ -212,7 +212,10 @@ public final class CountryListActivity extends BaseActivity {
                     (CountryListFragment) fragmentManager.findFragmentById(
                             R.id.country_list_container);
             // The restored fragment has no listener, so a new one is set on every recreation.
-            listFragment.setListener(createCallback());
+            // Without a region ID no list was added.
+            if (listFragment != null) {
+                listFragment.setListener(createCallback());
+            }
         }
     }
 
@@ -270,6 +273,8 @@ public final class CountryListActivity extends BaseActivity {
                 break;
             case R.id.action_about:
                 AboutActivity.start(this);
+                isHandled = true;
+                break;
             default:
                 isHandled = super.onOptionsItemSelected(item);
                 break;

@@ -45,5 +45,8 @@ final class CountryQueryHandler extends AsyncQueryHandler {
             // Notify the activity of the query result.
             CountryListActivity.showRegionName(activity, cursor);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
     }
 }

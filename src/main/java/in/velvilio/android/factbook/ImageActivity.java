@@ -258,6 +258,8 @@ public final class ImageActivity extends BaseActivity {
                 break;
             case R.id.action_about:
                 AboutActivity.start(this);
+                isHandled = true;
+                break;
             default:
                 isHandled = super.onOptionsItemSelected(item);
                 break;

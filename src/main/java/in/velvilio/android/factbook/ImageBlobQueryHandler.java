@@ -63,6 +63,9 @@ final class ImageBlobQueryHandler extends AsyncQueryHandler
             // No matching row shows the missing-image text in place of the image.
             fragment.missingView.setVisibility(View.VISIBLE);
             fragment.imageView.setVisibility(View.GONE);
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 }

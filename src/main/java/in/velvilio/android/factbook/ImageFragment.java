@@ -41,7 +41,7 @@ public final class ImageFragment extends Fragment
     /**
      * Used for the resource query, where ImageInfoQueryHandler binds the country code to it.
      */
-    static final String ID_SELECTION_QUERY = String.format("%s = ?", "_id");
+    static final String ID_SELECTION_QUERY = String.format("%s = ?", "Code");
 
     /**
      * 1 is the flag, 2 the locator map, 3 the map; other values are logged and no image is loaded.

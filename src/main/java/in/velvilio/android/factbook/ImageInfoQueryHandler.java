@@ -24,8 +24,9 @@ final class ImageInfoQueryHandler extends AsyncQueryHandler
     @Override
     protected void onQueryComplete(int token, Object cookie, Cursor cursor)
     {
-        // A null or empty result starts no blob query and leaves descView unchanged.
-        if (cursor != null && cursor.moveToFirst()) {
+        // A null or empty result, or a fragment already detached (its activity gone), starts no
+        // blob query and leaves descView unchanged.
+        if (cursor != null && cursor.moveToFirst() && fragment.getActivity() != null) {
             final String code = cursor.getString(cursor.getColumnIndex("Code"));
 
             // Only the flag and locator map have descriptions; the map (3) has none.
@@ -64,6 +65,8 @@ final class ImageInfoQueryHandler extends AsyncQueryHandler
             handler2.startQuery(0, null, CountryResourceContract.CONTENT_URI, projection,
                     ImageFragment.ID_SELECTION_QUERY, args2, "Code ASC");
             // Closed once its values are copied out; the blob query does not use it.
+            cursor.close();
+        } else if (cursor != null) {
             cursor.close();
         }
     }

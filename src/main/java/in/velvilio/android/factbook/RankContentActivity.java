@@ -107,14 +107,14 @@ public class RankContentActivity extends BaseActivity
             final SelectableListFragment rankListFragment =
                 RankRegionListFragment.newInstance(this);
             getFragmentManager().beginTransaction()
-                .add(R.id.morphing_list_container, rankListFragment).commit();
+                .replace(R.id.morphing_list_container, rankListFragment).commit();
             showContentFragment(
                     RankContentFragment.newInstance(rankId,
                         createContentCallbacks()));
             
             // onCreateLoader builds the query from rankId, so rankId must be assigned before this
-            // call.
-            getLoaderManager().initLoader(R.id.loader_rank_content_ranks, null, 
+            // call; restarting drops the query of a rank shown before (onNewIntent).
+            getLoaderManager().restartLoader(R.id.loader_rank_content_ranks, null, 
                     this);
         }
         else
@@ -195,14 +195,21 @@ public class RankContentActivity extends BaseActivity
             rankName = savedInstanceState.getString("rank_name");
             setTitle(rankName);
             
-            ((RankRegionListFragment) getFragmentManager().
-                    findFragmentById(R.id.morphing_list_container))
-                .setItemClickListener(this);
+            // Without a rank ID no fragments were added.
+            final RankRegionListFragment listFragment = (RankRegionListFragment)
+                getFragmentManager().findFragmentById(R.id.morphing_list_container);
+            if (null != listFragment)
+            {
+                listFragment.setItemClickListener(this);
+            }
             
             final RankContentFragment contentFragment =
                 (RankContentFragment) getFragmentManager().
                     findFragmentById(R.id.morphing_content_container);
-            contentFragment.setListener(createContentCallbacks());
+            if (null != contentFragment)
+            {
+                contentFragment.setListener(createContentCallbacks());
+            }
         }
     }
 
@@ -269,6 +276,8 @@ public class RankContentActivity extends BaseActivity
                 rankName = cursor.getString(
                        cursor.getColumnIndex("Name"));
                 setTitle(rankName);
+                // The menu may have been built without the code: rebuild its favorite icon.
+                invalidateOptionsMenu();
             }
             break;
         default:
@@ -331,6 +340,8 @@ public class RankContentActivity extends BaseActivity
             break;
         case R.id.action_about:
             AboutActivity.start(this);
+            handled = true;
+            break;
         default:
             handled = super.onOptionsItemSelected(item);
             break;

@@ -157,6 +157,7 @@ public class SearchListActivity extends BaseActivity
     protected void onNewIntent(final Intent intent)
     {
         handleIntent(intent, true);
+        setTitle(query);
     }
 
     @Override
@@ -181,6 +182,8 @@ public class SearchListActivity extends BaseActivity
             break;
         case R.id.action_about:
             AboutActivity.start(this);
+            handled = true;
+            break;
         default: 
             handled = super.onOptionsItemSelected(item);
         }
