@@ -3,8 +3,6 @@ package in.velvilio.android.factbook;
 import android.content.Context;
 import android.content.res.Resources;
 import android.database.Cursor;
-import android.util.DisplayMetrics;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,9 +82,8 @@ final class CategoryAdapter extends SimpleCursorAdapter {
 
         // Computed once here, since every last row uses the same bottom padding.
         final float padding = resources.getDimension(R.dimen.activity_half_margin);
-        final DisplayMetrics metrics = resources.getDisplayMetrics();
 
-        this._halfMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, padding, metrics);
+        this._halfMargin = (int)padding;
 
         // Initialize the subject and text share formats.
         this.shareSubjectFormat = resources.getString(R.string.share_category_subject);

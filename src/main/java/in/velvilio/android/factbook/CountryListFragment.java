@@ -107,11 +107,13 @@ public final class CountryListFragment extends Fragment implements LoaderManager
             listView.setSelection(selectedPosition);
 
             // Focus the child at the saved position so it appears selected.
-            final View view = listView.getChildAt(selectedPosition);
+            final View view = listView.getChildAt(selectedPosition - listView.getFirstVisiblePosition());
 
             if (view != null) {
                 view.requestFocus();
             }
+            // Applied once; later data changes keep the user's scroll.
+            selectedPosition = AbsListView.INVALID_POSITION;
         }
     }
 

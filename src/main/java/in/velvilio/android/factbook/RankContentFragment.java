@@ -9,7 +9,6 @@ import android.database.Cursor;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.util.Log;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -333,7 +332,7 @@ public final class RankContentFragment extends ListFragment implements LoaderMan
                         // is replaced.
                         final Rect listInsets = new Rect();
                         listInsets.top = listView.getPaddingTop();
-                        listInsets.bottom = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, padding, res.getDisplayMetrics());
+                        listInsets.bottom = (int) padding;
                         listInsets.left = listView.getPaddingLeft();
                         listInsets.right = listView.getPaddingRight();
                         SystemBarPadding.applyRectInset(getActivity(), listView, listInsets);

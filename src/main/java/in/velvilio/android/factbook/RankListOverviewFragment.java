@@ -98,10 +98,12 @@ public final class RankListOverviewFragment extends Fragment implements LoaderMa
         if (firstVisiblePosition != AdapterView.INVALID_POSITION) {
             listView.setSelection(firstVisiblePosition);
 
-            View positionChild = listView.getChildAt(firstVisiblePosition);
+            View positionChild = listView.getChildAt(firstVisiblePosition - listView.getFirstVisiblePosition());
             if (positionChild != null) {
                 positionChild.requestFocus();
             }
+            // Applied once; later data changes keep the user's scroll.
+            firstVisiblePosition = AdapterView.INVALID_POSITION;
         }
     }
 

@@ -1,7 +1,6 @@
 package in.velvilio.android.factbook;
 
 import android.content.res.Resources;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -18,8 +17,8 @@ final class RankRowAdapter extends ConfigurableCursorAdapter {
 
         final Resources res = builder.context.getResources();
         final float padding = res.getDimension(R.dimen.activity_half_margin);
-        // The dimension is converted once here and reused for every bind.
-        this.padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, padding, res.getDisplayMetrics());
+        // The dimension, already in pixels, is read once here and reused for every bind.
+        this.padding = (int) padding;
     }
 
     @Override

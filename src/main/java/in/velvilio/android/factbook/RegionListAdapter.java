@@ -98,13 +98,15 @@ final class RegionListAdapter extends SimpleCursorAdapter {
         nameText.setText(name);
 
         final byte[] image = cursor.getBlob(cursor.getColumnIndex("Image"));
-        // Only blobs longer than 15 bytes are decoded; a null or shorter blob leaves the icon as
-        // it was.
+        // Only blobs longer than 15 bytes are decoded; a null or shorter blob clears the icon of a
+        // recycled cell.
         if (image != null && image.length > 15) {
             // Decode a bitmap from the image data.
             final Bitmap bitmap = BitmapFactory.decodeByteArray(image, 0, image.length);
             final ImageView flagImage = (ImageView)view.findViewById(android.R.id.icon1);
             flagImage.setImageBitmap(bitmap);
+        } else {
+            ((ImageView) view.findViewById(android.R.id.icon1)).setImageDrawable(null);
         }
 
         // We're done!

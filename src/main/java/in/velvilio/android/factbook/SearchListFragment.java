@@ -138,7 +138,8 @@ public final class SearchListFragment
             this.listView.setSelection(this.scrollPosition);
 
             // Restore the focus too.
-            View view = this.listView.getChildAt(this.scrollPosition);
+            View view = this.listView.getChildAt(
+                    this.scrollPosition - this.listView.getFirstVisiblePosition());
             if (view != null) {
                 view.requestFocus();
             }

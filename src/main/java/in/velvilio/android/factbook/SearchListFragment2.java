@@ -99,7 +99,7 @@ public final class SearchListFragment2 extends Fragment implements LoaderManager
             listView.setSelection(selectedPosition);
 
             // Focus the child at the saved position so it appears selected.
-            final View view = listView.getChildAt(selectedPosition);
+            final View view = listView.getChildAt(selectedPosition - listView.getFirstVisiblePosition());
 
             if (view != null) {
                 view.requestFocus();
@@ -214,9 +214,11 @@ public final class SearchListFragment2 extends Fragment implements LoaderManager
         // A finished load lifts any block set by a favorite button click.
         canReload = true;
 
-        // An empty result shows the favorites placeholder text.
+        // An empty result shows the favorites placeholder text; rows hide it again.
         if (cur.getCount() == 0) {
             emptyView.setVisibility(View.VISIBLE);
+        } else {
+            emptyView.setVisibility(View.GONE);
         }
 
         adapter.changeCursor(cur);

@@ -275,7 +275,8 @@ public final class SectionContentFragment extends ListFragment
                     this.listView.setSelection(this.scrollPosition);
 
                     // Restore the focus too.
-                    View view = this.listView.getChildAt(this.scrollPosition);
+                    View view = this.listView.getChildAt(
+                            this.scrollPosition - this.listView.getFirstVisiblePosition());
                     if (view != null) {
                         view.requestFocus();
                     }
@@ -290,8 +291,10 @@ public final class SectionContentFragment extends ListFragment
 
     @Override
     public final void onLoaderReset(final Loader loader) {
-        // Detach the cursor from the adapter.
-        this.adapter.changeCursor(null);
+        // Detach the cursor from the adapter, if a section row ever created one.
+        if (this.adapter != null) {
+            this.adapter.changeCursor(null);
+        }
     }
 
     @Override

@@ -100,15 +100,17 @@ public abstract class SelectableListFragment extends Fragment implements
         if (listView != null) {
             if (firstVisiblePosition != AdapterView.INVALID_POSITION) {
                 listView.setSelection(firstVisiblePosition);
-                // getChildAt counts from the first visible child, so childView can be null and
-                // focus is then skipped.
-                View childView = listView.getChildAt(firstVisiblePosition);
+                // getChildAt counts from the first visible child; childView is null when the row
+                // is not laid out yet, and focus is then skipped.
+                View childView = listView.getChildAt(
+                        firstVisiblePosition - listView.getFirstVisiblePosition());
                 if (childView != null) {
                     childView.requestFocus();
                 }
             } else if (activatedPosition != AdapterView.INVALID_POSITION) {
                 listView.setSelection(activatedPosition);
-                View childView = listView.getChildAt(activatedPosition);
+                View childView = listView.getChildAt(
+                        activatedPosition - listView.getFirstVisiblePosition());
                 if (childView != null) {
                     childView.requestFocus();
                 }

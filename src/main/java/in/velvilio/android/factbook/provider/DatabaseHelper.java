@@ -82,6 +82,10 @@ final class DatabaseHelper extends SQLiteOpenHelper {
             }
         } catch (IOException e) {
             Log.e(LOG_TAG, "Failed to copy database", e);
+            // Neither stamped nor kept, and no helper is made: the next query creates the file
+            // and copies it again.
+            databasePath.delete();
+            throw new IllegalStateException("Failed to copy database", e);
         } finally {
             if (input != null) {
                 try {

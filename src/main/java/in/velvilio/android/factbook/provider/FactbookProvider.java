@@ -49,11 +49,6 @@ public class FactbookProvider extends ContentProvider {
     private static final String WHERE_IDS_KEY = "_id=";
 
     /**
-     * Selection prefix for the country code taken from the URI.
-     */
-    private static final String WHERE_CODE_KEY = "CountryCode=";
-
-    /**
      * String.format with no arguments returns the text unchanged.
      */
     private static final String DEFAULT_RANKS_SORT_ORDER = String.format("CategoryTypeId ASC");
@@ -301,9 +296,8 @@ public class FactbookProvider extends ContentProvider {
                 defaultSortOrder = "_id ASC";
                 break;
             case URI_REGIONS_WITH_COUNTRIES_ID:
-                // This case filters on CountryCode rather than _id, e.g. regions-with-countries/7
-                // adds "CountryCode=7".
-                qb.appendWhere(WHERE_CODE_KEY + uri.getPathSegments().get(1));
+                // e.g. regions-with-countries/7 adds "_id=7": the region's rows, one per country.
+                qb.appendWhere(WHERE_IDS_KEY + uri.getPathSegments().get(1));
             case URI_REGIONS_WITH_COUNTRIES:
                 qb.setTables("RegionsWithCountries");
                 qb.setProjectionMap(regionsWithCountriesProjection);

@@ -142,10 +142,12 @@ public final class CountryCursorAdapter extends ChangeNotifyingCursorAdapter {
                         }
                     }
                     byte[] flagData = cursor.getBlob(cursor.getColumnIndex("Flag"));
-                    // Blobs of 15 bytes or fewer are not decoded, and the flag view keeps whatever
-                    // image it already had.
+                    // Blobs of 15 bytes or fewer are not decoded, and the flag view is cleared of a
+                    // recycled row's image.
                     if (flagData != null && flagData.length > 0xF) {
                         viewHolder.flagView.setImageBitmap(BitmapFactory.decodeByteArray(flagData, 0, flagData.length));
+                    } else {
+                        viewHolder.flagView.setImageDrawable(null);
                     }
                     id = cursor.getLong(cursor.getColumnIndex(BaseColumns._ID));
                     String capital = cursor.getString(cursor.getColumnIndex("Capital"));
