@@ -101,12 +101,30 @@ public class CountryContentTest {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(
                 "https://www.cia.gov/library/publications/the-world-factbook/geos/xyz.html"))
                 .addCategory(Intent.CATEGORY_BROWSABLE);
-        CountryContentActivity activity =
-                Robolectric.buildActivity(CountryContentActivity.class, link).setup().get();
+        ActivityController<CountryContentActivity> controller =
+                Robolectric.buildActivity(CountryContentActivity.class, link).setup();
         Wait.idle();
-        assertNull(activity.getFragmentManager().findFragmentById(R.id.morphing_list_container));
+        assertNull(controller.get().getFragmentManager().findFragmentById(R.id.morphing_list_container));
         assertTrue(ShadowLog.getLogsForTag("CountryContentActivity").stream()
                 .anyMatch(log -> log.msg.equals("Invalid country code xyz")));
+        controller.recreate();
+        assertNull(controller.get().getFragmentManager().findFragmentById(R.id.morphing_list_container));
+    }
+
+    @Test
+    public void missingCountryOpensNoWikipediaAndClosesCleanly() {
+        ActivityController<CountryContentActivity> controller = Robolectric.buildActivity(
+                CountryContentActivity.class,
+                CountryContentActivity.createIntent(RuntimeEnvironment.getApplication(), 99)).setup();
+        Wait.until(() -> ShadowLog.getLogsForTag("CountryContentActivity").stream()
+                .anyMatch(log -> log.msg.equals("Failed to load country 99"))
+                && ShadowLog.getLogsForTag("SectionContentFragment").stream()
+                .anyMatch(log -> log.msg.startsWith("Failed to load section")));
+        // No name was loaded: Wikipedia has nothing to open.
+        Shadows.shadowOf(controller.get()).clickMenuItem(R.id.action_wiki);
+        assertNull(Shadows.shadowOf(controller.get()).getNextStartedActivity());
+        // The content fragment made no adapter; its loaders reset without one.
+        controller.destroy();
     }
 
     @Test

@@ -1,12 +1,19 @@
 package in.velvilio.android.factbook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import in.velvilio.android.factbook.utils.CountryCursorAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +58,19 @@ public class CountryListTest {
         Intent profile = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(CountryContentActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(1L, profile.getLongExtra("country_id", 0));
+
+        // A row recycled for a country without a flag shows none, not the row's last one.
+        CountryCursorAdapter adapter = (CountryCursorAdapter) list.getAdapter();
+        Cursor first = (Cursor) adapter.getItem(0);
+        MatrixCursor countries = new MatrixCursor(
+                new String[] {"_id", "Code", "Name", "Flag", "Capital", "Population", "Area"});
+        countries.addRow(new Object[] {1, "fr", "France", first.getBlob(first.getColumnIndex("Flag")), "Paris", "1", "1"});
+        countries.addRow(new Object[] {2, "nw", "Nowhere", null, null, null, null});
+        adapter.changeCursor(countries);
+        View row = adapter.getView(0, null, list);
+        assertNotNull(((ImageView) row.findViewById(android.R.id.icon1)).getDrawable());
+        adapter.getView(1, row, list);
+        assertNull(((ImageView) row.findViewById(android.R.id.icon1)).getDrawable());
     }
 
     @Test
@@ -74,5 +94,10 @@ public class CountryListTest {
         Wait.until(() -> restored.getChildCount() == 2);
         restored.getChildAt(0).performClick();
         assertEquals(9L, Shadows.shadowOf(recreated).getNextStartedActivity().getLongExtra("country_id", 0));
+
+        // Without a region ID no list is shown, and recreation restores none.
+        ActivityController<CountryListActivity> empty = Robolectric.buildActivity(CountryListActivity.class,
+                new Intent(recreated, CountryListActivity.class)).setup().recreate();
+        assertNull(empty.get().getFragmentManager().findFragmentById(R.id.country_list_container));
     }
 }

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
@@ -25,7 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import in.velvilio.android.factbook.utils.Favorites;
 
@@ -48,6 +53,14 @@ public class FavoritesTest {
             names.add(row.getString(row.getColumnIndex("Name")));
         }
         return names;
+    }
+
+    /** The options menu that the window built last (the profile keeps it from Robolectric's shadow). */
+    static Menu windowMenu(Activity activity) {
+        Object panel = ReflectionHelpers.callInstanceMethod(activity.getWindow(), "getPanelState",
+                ReflectionHelpers.ClassParameter.from(int.class, Window.FEATURE_OPTIONS_PANEL),
+                ReflectionHelpers.ClassParameter.from(boolean.class, false));
+        return ReflectionHelpers.getField(panel, "menu");
     }
 
     /** Opens the Favorites screen with a tap on the drawer's third row. */
@@ -102,6 +115,7 @@ public class FavoritesTest {
         toggle("gm");
         Wait.until(() -> list.getCount() == 1 && list.getChildCount() == 1);
         assertEquals("Germany", SearchTest.rowTitle(list, 0));
+        assertEquals(View.GONE, empty.getVisibility());
 
         toggle("fr", "r2119");
         Wait.until(() -> list.getCount() == 3);
@@ -144,5 +158,30 @@ public class FavoritesTest {
         activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
         assertEquals(new HashSet<>(), favorites());
         assertEquals("Add to favorites", item.getTitle().toString());
+    }
+
+    private static String star(Activity activity) {
+        return windowMenu(activity).findItem(R.id.action_favorites).getTitle().toString();
+    }
+
+    @Test
+    public void menusBuiltBeforeTheLoadShowTheFavoriteOnceLoaded() {
+        toggle("gm", "r2119");
+        // The loads wait until both menus are built.
+        PausedExecutorService loads = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(loads);
+        Activity profile = Robolectric.buildActivity(CountryContentActivity.class,
+                CountryContentActivity.createIntent(RuntimeEnvironment.getApplication(), 2)).setup().get();
+        Activity rank = Robolectric.buildActivity(RankContentActivity.class,
+                RankContentActivity.createIntent(profile, 1)).setup().get();
+        Wait.idle();
+        assertEquals("Add to favorites", star(profile));
+        assertEquals("Add to favorites", star(rank));
+
+        loads.runAll();
+        Wait.until(() -> "Germany".contentEquals(profile.getTitle()) && "Population".contentEquals(rank.getTitle()));
+        Wait.idle();
+        assertEquals("Remove from favorites", star(profile));
+        assertEquals("Remove from favorites", star(rank));
     }
 }

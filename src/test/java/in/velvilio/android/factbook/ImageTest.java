@@ -47,8 +47,9 @@ public class ImageTest {
 
     /**
      * Robolectric's AsyncQueryHandler answers inside startQuery; the framework answers later on
-     * the main looper, after the fragment has made its views (ImageFragment starts its query in
-     * onCreate). This hands the answer on the way the framework does.
+     * the main looper, once its worker thread has run the query, after the fragment has made its
+     * views (ImageFragment starts its query in onCreate). This hands the answer on the way the
+     * framework does, a little later.
      */
     @Implements(AsyncQueryHandler.class)
     public static class PostedQueryHandler extends ShadowAsyncQueryHandler {
@@ -56,8 +57,8 @@ public class ImageTest {
         @Override
         protected void startQuery(int token, Object cookie, Uri uri, String[] projection,
                 String selection, String[] selectionArgs, String orderBy) {
-            new Handler(Looper.getMainLooper()).post(() -> super.startQuery(token, cookie, uri,
-                    projection, selection, selectionArgs, orderBy));
+            new Handler(Looper.getMainLooper()).postDelayed(() -> super.startQuery(token, cookie, uri,
+                    projection, selection, selectionArgs, orderBy), 50);
         }
     }
 
@@ -192,9 +193,13 @@ public class ImageTest {
         CountryContentActivity profile = profile(2, "Germany");
         shadowOf(profile).clickMenuItem(R.id.action_locator);
         Intent intent = shadowOf(profile).getNextStartedActivity();
+        // Recreated before the first answer: the answer to the gone fragment is dropped, and the
+        // restored one shows the image.
         ImageActivity activity = Robolectric.buildActivity(ImageActivity.class, intent).setup().recreate().get();
         assertEquals("Germany", activity.getTitle().toString());
         assertEquals("Locator map", activity.getActionBar().getSubtitle().toString());
+        Wait.until(() -> ((ImageView) activity.findViewById(R.id.image)).getDrawable() != null);
+        assertEquals(0x3A75C4, pixel(activity));
 
         shadowOf(activity).clickMenuItem(android.R.id.home);
         Intent up = UpShadow.up(activity);

@@ -118,9 +118,10 @@ public class RankTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void regionsFilterTheRowsAndWorldIsActive() {
         RankContentActivity rank = open(2).get();
-        rows(rank, 12);
+        int paddingWithRows = rows(rank, 12).getPaddingBottom();
         View world = region(rank, 11);
         assertEquals("World", text(world, android.R.id.text1));
         assertTrue(world.isActivated());
@@ -142,6 +143,25 @@ public class RankTest {
         rows = rows(rank, 3);
         assertEquals("No countries of this region in the rank",
                 ((TextView) rows.getChildAt(2)).getText().toString());
+        // Rows add their bottom padding, in pixels, to the system bar's.
+        assertEquals(rank.getResources().getDimensionPixelSize(R.dimen.rank_row_list_vertical_padding),
+                paddingWithRows - rows.getPaddingBottom());
+    }
+
+    @Test
+    public void newIntentShowsTheOtherRankInOneRegionList() {
+        ActivityController<RankContentActivity> controller = open(1);
+        RankContentActivity rank = controller.get();
+        rows(rank, 12);
+        controller.newIntent(RankContentActivity.createIntent(rank, 2));
+        Wait.until(() -> "Area".equals(rank.getTitle().toString()));
+        assertEquals(1, rank.getFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof RankRegionListFragment).count());
+
+        // Without a rank ID nothing is shown, and recreation restores nothing.
+        ActivityController<RankContentActivity> empty = Robolectric.buildActivity(
+                RankContentActivity.class, new Intent(rank, RankContentActivity.class)).setup().recreate();
+        assertEquals(0, empty.get().getFragmentManager().getFragments().size());
     }
 
     @Test

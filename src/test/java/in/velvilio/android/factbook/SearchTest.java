@@ -78,6 +78,7 @@ public class SearchTest {
         ListView list = loaded(activity);
         assertEquals(1, list.getCount());
         assertEquals("Japan", rowTitle(list, 0));
+        assertEquals("ja", activity.getTitle().toString());
 
         // The framework's Back pops the fragment back stack first (Robolectric's shadow only finishes).
         assertTrue(activity.getFragmentManager().popBackStackImmediate());

@@ -3,11 +3,17 @@ package in.velvilio.android.factbook;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Typeface;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -44,6 +50,18 @@ public class StartTest {
         assertNotEquals(Typeface.DEFAULT, font);
         assertTrue(((android.view.View) grid.getParent()).getPaddingTop() > 0);
         assertTrue(com.google.a.a.a.p.a((android.content.Context) activity).a > 0);
+
+        // A cell recycled for a region without an image shows none, not the cell's last one.
+        RegionListAdapter adapter = (RegionListAdapter) grid.getAdapter();
+        Cursor africa = (Cursor) adapter.getItem(0);
+        MatrixCursor regions = new MatrixCursor(new String[] {"_id", "Name", "Image"});
+        regions.addRow(new Object[] {1, "Africa", africa.getBlob(africa.getColumnIndex("Image"))});
+        regions.addRow(new Object[] {2, "Nowhere", null});
+        adapter.changeCursor(regions);
+        View cell = adapter.getView(0, null, grid);
+        assertNotNull(((ImageView) cell.findViewById(android.R.id.icon1)).getDrawable());
+        adapter.getView(1, cell, grid);
+        assertNull(((ImageView) cell.findViewById(android.R.id.icon1)).getDrawable());
     }
 
     @Test

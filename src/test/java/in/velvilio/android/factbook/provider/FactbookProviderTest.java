@@ -1,9 +1,11 @@
 package in.velvilio.android.factbook.provider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
@@ -12,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class FactbookProviderTest {
@@ -35,6 +38,12 @@ public class FactbookProviderTest {
             assertEquals("France", country.getString(1));
             assertEquals("Europe", country.getString(2));
         }
+        // A region's rows, one per country, Holland's redirect included.
+        try (Cursor europe = provider.query(Uri.parse(
+                "content://in.velvilio.android.factbook.provider.FactbookProvider/regions-with-countries/7"),
+                new String[] {"_id", "CountryCode"}, null, null, null)) {
+            assertEquals(4, europe.getCount());
+        }
         // Search lists countries before ranks, whose ids are offset by 1000.
         try (Cursor search = provider.query(SearchContract.CONTENT_URI, new String[] {"_id", "ResultType"},
                 null, null, null)) {
@@ -50,6 +59,15 @@ public class FactbookProviderTest {
                 provider.getType(RankRowsContract.CONTENT_URI));
         assertEquals("vnd.android.cursor.item/vnd.sapkin.factbook.section",
                 provider.getType(Uri.withAppendedPath(SectionsContract.CONTENT_URI, "3")));
+    }
+
+    @Test
+    public void aFailedCopyIsNeitherKeptNorTakenForTheDatabase() {
+        Context context = RuntimeEnvironment.getApplication();
+        assertThrows(IllegalStateException.class, () -> new DatabaseHelper(context, "missing.db"));
+        assertFalse(context.getDatabasePath("missing.db").exists());
+        // The next helper tries the copy again.
+        assertThrows(IllegalStateException.class, () -> new DatabaseHelper(context, "missing.db"));
     }
 
     @Test
