@@ -55,8 +55,11 @@ public class FavoritesTest {
         return names;
     }
 
-    /** The options menu that the window built last (the profile keeps it from Robolectric's shadow). */
-    static Menu windowMenu(Activity activity) {
+    /**
+     * The options menu that the window built last (the profile does not hand it on to
+     * Activity.onCreateOptionsMenu, where Robolectric's shadow keeps it).
+     */
+    private static Menu windowMenu(Activity activity) {
         Object panel = ReflectionHelpers.callInstanceMethod(activity.getWindow(), "getPanelState",
                 ReflectionHelpers.ClassParameter.from(int.class, Window.FEATURE_OPTIONS_PANEL),
                 ReflectionHelpers.ClassParameter.from(boolean.class, false));
