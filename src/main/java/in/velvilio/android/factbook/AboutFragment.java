@@ -13,6 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.common.base.Optional;
+import com.google.common.base.Preconditions;
+
 import in.velvilio.android.factbook.utils.PackageUtils;
 import in.velvilio.android.factbook.utils.SystemBarPadding;
 
@@ -65,10 +68,10 @@ public final class AboutFragment extends Fragment
                     rootView, rootView);
             }
 
-            // b() is cast to PackageInfo only after a() returns true.
-            final com.google.b.a.c currPackageInfo =
+            // get() is read only after isPresent() returns true.
+            final Optional<PackageInfo> currPackageInfo =
                 PackageUtils.getCurrentPackageInfo(context);
-            if (!currPackageInfo.a())
+            if (!currPackageInfo.isPresent())
             {
                 Log.w("AboutFragment", "Failed to get package info");
             }
@@ -76,7 +79,7 @@ public final class AboutFragment extends Fragment
             {
                 // set version
                 final String version =
-                    ((PackageInfo) currPackageInfo.b()).versionName;
+                    currPackageInfo.get().versionName;
                 final TextView versionView =
                     (TextView) rootView.findViewById(R.id.app_version);
                 if (null == versionView)
@@ -88,15 +91,15 @@ public final class AboutFragment extends Fragment
                     versionView.setText(version);
 
                     // find expansion packs
-                    com.google.b.a.d.a(context, "context cannot be null");
+                    Preconditions.checkNotNull(context, "context cannot be null");
 
                     // This default stays when the resources package or its info is unavailable.
                     String addOns =
                         getResources().getString(R.string.addons_none);
 
-                    final com.google.b.a.c resPackageInfo =
+                    final Optional<PackageInfo> resPackageInfo =
                         PackageUtils.getCurrentPackageInfo(context);
-                    if (!resPackageInfo.a())
+                    if (!resPackageInfo.isPresent())
                     {
                         Log.w("AboutFragment", "Failed to get package info");
                     }
@@ -105,15 +108,15 @@ public final class AboutFragment extends Fragment
                         // if resources package is present, add to addons list
                         final String resPackageName = "in.velvilio.android.factbookres";
 
-                        final com.google.b.a.c packageInfo =
+                        final Optional<PackageInfo> packageInfo =
                             PackageUtils.getPackageInfo(context,
                                 resPackageName);
-                        final com.google.b.a.c appInfo =
+                        final Optional<ApplicationInfo> appInfo =
                             PackageUtils.getApplicationInfo(context,
                                 resPackageName);
                         // Both package info and application info are required before the label and
                         // version are read.
-                        if (packageInfo.a() && appInfo.a())
+                        if (packageInfo.isPresent() && appInfo.isPresent())
                         {
                             final PackageManager pm = context.
                                 getPackageManager();
@@ -126,9 +129,9 @@ public final class AboutFragment extends Fragment
                             {
                                 final CharSequence appName = pm.
                                     getApplicationLabel(
-                                        (ApplicationInfo) appInfo.b());
+                                        appInfo.get());
                                 final String appVersion =
-                                    ((PackageInfo) packageInfo.b())
+                                    packageInfo.get()
                                         .versionName;
                                 // Label and version name joined by one space.
                                 addOns = String.format("%s %s",

@@ -8,7 +8,8 @@ import android.net.Uri;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.google.b.a.d;
+import com.google.common.base.Preconditions;
+
 
 /**
  * Opens the store page of the image resource package in any app that handles the link.
@@ -26,7 +27,7 @@ final class PlayStoreClickListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which)
     {
         final Context context = fragment.getActivity();
-        d.a(context, "context cannot be null");
+        Preconditions.checkNotNull(context, "context cannot be null");
         final String uri = "https://play.google.com/store/apps/details?id=in.velvilio.android.factbookres";
         final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
 

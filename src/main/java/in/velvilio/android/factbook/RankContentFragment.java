@@ -17,6 +17,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.common.base.Preconditions;
+
 import in.velvilio.android.factbook.provider.RankRowsContract;
 import in.velvilio.android.factbook.provider.RanksContract;
 import in.velvilio.android.factbook.utils.ConfigurableCursorAdapter;
@@ -187,16 +189,16 @@ public final class RankContentFragment extends ListFragment implements LoaderMan
         // country id rather than the row's _id.
         final RankRowAdapterFactory builder = new RankRowAdapterFactory(getActivity(), rowColumns, rowViewIds);
         builder.changed = true;
-        com.google.b.a.d.a(!StringUtils.isEmpty("CountryId"), "idColumn value cannot be null or empty");
+        Preconditions.checkArgument(!StringUtils.isEmpty("CountryId"), "idColumn value cannot be null or empty");
         builder.filter = "CountryId";
-        com.google.b.a.d.a(R.id.rank_row_item_container, Integer.MAX_VALUE,
+        Preconditions.checkElementIndex(R.id.rank_row_item_container, Integer.MAX_VALUE,
                 "listenerContainerId value must be greater or equals zero");
         builder.selectedPosition = R.id.rank_row_item_container;
         builder.holderFactory = NumericRowHolder.createFactory();
-        com.google.b.a.d.a(R.drawable.country_category_background, Integer.MAX_VALUE,
+        Preconditions.checkElementIndex(R.drawable.country_category_background, Integer.MAX_VALUE,
                 "background value must be greater or equals zero");
         builder.sortColumn = R.drawable.country_category_background;
-        com.google.b.a.d.a(R.drawable.country_category_last_background, Integer.MAX_VALUE,
+        Preconditions.checkElementIndex(R.drawable.country_category_last_background, Integer.MAX_VALUE,
                 "backgroundLast value must be greater or equals zero");
         builder.sortOrder = R.drawable.country_category_last_background;
         this.rowAdapter = builder.build();

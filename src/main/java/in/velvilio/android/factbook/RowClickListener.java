@@ -5,7 +5,8 @@ import android.os.Build;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
 
-import com.google.b.a.d;
+import com.google.common.base.Preconditions;
+
 
 import in.velvilio.android.factbook.utils.Favorites;
 
@@ -48,7 +49,7 @@ final class RowClickListener implements View.OnClickListener
      */
     private void animateRemoval(View view)
     {
-        d.a(view, "view cannot be null");
+        Preconditions.checkNotNull(view, "view cannot be null");
         // Runs 300 ms, fading to transparent while shrinking to half width and zero height.
         final ViewPropertyAnimator animator =
                 view.animate().setDuration(300).alpha(0.0F).scaleX(0.5F).scaleY(0.0F);

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.google.common.base.Preconditions;
+
 import in.velvilio.android.factbook.utils.StringUtils;
 
 /**
@@ -53,10 +55,10 @@ final class ShareClickListener implements View.OnClickListener {
         final Context context = this.holder.owner.context;
 
         // Check the arguments.
-        com.google.b.a.d.a(context, "context cannot be null");
-        com.google.b.a.d.a(!StringUtils.isNullOrEmpty(text),
+        Preconditions.checkNotNull(context, "context cannot be null");
+        Preconditions.checkArgument(!StringUtils.isNullOrEmpty(text),
                 "text cannot be null or empty");
-        com.google.b.a.d.a(!StringUtils.isNullOrEmpty(title),
+        Preconditions.checkArgument(!StringUtils.isNullOrEmpty(title),
                 "description cannot be null or empty");
 
         // Construct the sharing intent.

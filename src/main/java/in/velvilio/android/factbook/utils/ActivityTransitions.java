@@ -2,6 +2,8 @@ package in.velvilio.android.factbook.utils;
 
 import android.app.Activity;
 
+import com.google.common.base.Preconditions;
+
 import in.velvilio.android.factbook.R;
 
 public final class ActivityTransitions {
@@ -9,7 +11,7 @@ public final class ActivityTransitions {
      * The new screen enters from the right and the current one leaves to the left.
      */
     public static void slideInFromRight(Activity activity) {
-        com.google.b.a.d.a(activity, "activity cannot be null");
+        Preconditions.checkNotNull(activity, "activity cannot be null");
         activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
@@ -17,7 +19,7 @@ public final class ActivityTransitions {
      * The mirror of slideInFromRight, used when moving back.
      */
     public static void slideInFromLeft(Activity activity) {
-        com.google.b.a.d.a(activity, "activity cannot be null");
+        Preconditions.checkNotNull(activity, "activity cannot be null");
         activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 }

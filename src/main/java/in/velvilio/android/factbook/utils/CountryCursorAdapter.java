@@ -9,6 +9,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.common.base.Preconditions;
+
 import in.velvilio.android.factbook.R;
 
 /**
@@ -33,7 +35,7 @@ public final class CountryCursorAdapter extends ChangeNotifyingCursorAdapter {
      */
     public CountryCursorAdapter(Activity activity, int resultType, int viewTypeCount, SubtitleVisibility rankSubtitleVisibility, SubtitleVisibility countrySubtitleVisibility) {
         super(activity, 0, new String[0], null);
-        com.google.b.a.d.a(viewTypeCount > 0, "viewTypeCount must be greater than zero");
+        Preconditions.checkArgument(viewTypeCount > 0, "viewTypeCount must be greater than zero");
         this.cursor = null;
         this.activity = activity;
         this.countryViewType = resultType;
@@ -126,8 +128,8 @@ public final class CountryCursorAdapter extends ChangeNotifyingCursorAdapter {
                     CountryViewHolder viewHolder = (CountryViewHolder) convertView.getTag();
                     Activity activity = this.activity;
                     Cursor cursor = this.cursor;
-                    com.google.b.a.d.a(activity, "context cannot be null");
-                    com.google.b.a.d.a(cursor, "cursor cannot be null");
+                    Preconditions.checkNotNull(activity, "context cannot be null");
+                    Preconditions.checkNotNull(cursor, "cursor cannot be null");
                     String countryName = cursor.getString(cursor.getColumnIndex("Name"));
                     viewHolder.titleView.setText(countryName);
                     if (viewHolder.subtitleView != null) {
@@ -188,8 +190,8 @@ public final class CountryCursorAdapter extends ChangeNotifyingCursorAdapter {
                     DetailsViewHolder viewHolder = (DetailsViewHolder) convertView.getTag();
                     Activity activity = this.activity;
                     Cursor cursor = this.cursor;
-                    com.google.b.a.d.a(activity, "context cannot be null");
-                    com.google.b.a.d.a(cursor, "cursor cannot be null");
+                    Preconditions.checkNotNull(activity, "context cannot be null");
+                    Preconditions.checkNotNull(cursor, "cursor cannot be null");
                     String rankName = cursor.getString(cursor.getColumnIndex("Name"));
                     if (viewHolder.titleView != null) {
                         viewHolder.titleView.setText(rankName);

@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.common.base.Preconditions;
+
 import in.velvilio.android.factbook.R;
 
 /**
@@ -28,8 +30,8 @@ public final class CountryViewHolder {
     ClickListenerFactory locatorClickFactory;
 
     public CountryViewHolder(View container, SubtitleVisibility subtitleVisibility) {
-        com.google.b.a.d.a(container, "container cannot be null");
-        com.google.b.a.d.a(subtitleVisibility, "subtitleVisibility cannot be null");
+        Preconditions.checkNotNull(container, "container cannot be null");
+        Preconditions.checkNotNull(subtitleVisibility, "subtitleVisibility cannot be null");
         this.container = container;
         this.subtitleVisibility = subtitleVisibility;
         this.titleView = (TextView) container.findViewById(android.R.id.text1);

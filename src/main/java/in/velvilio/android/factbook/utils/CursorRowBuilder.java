@@ -3,6 +3,8 @@ package in.velvilio.android.factbook.utils;
 import android.content.Context;
 import android.database.Cursor;
 
+import com.google.common.base.Preconditions;
+
 import in.velvilio.android.factbook.R;
 
 /**
@@ -27,7 +29,7 @@ public class CursorRowBuilder {
     public String filter;
 
     public CursorRowBuilder(Context context, String[] fromColumns, int[] toViewIds) {
-        com.google.b.a.d.a(context, "context cannot be null");
+        Preconditions.checkNotNull(context, "context cannot be null");
         this.context = context;
         // Always the two-row rank layout; no constructor takes another layout.
         this.layoutId = R.layout.list_item_rank_row_tworow;

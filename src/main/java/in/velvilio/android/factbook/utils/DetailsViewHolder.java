@@ -3,6 +3,8 @@ package in.velvilio.android.factbook.utils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.common.base.Preconditions;
+
 import in.velvilio.android.factbook.R;
 
 public final class DetailsViewHolder {
@@ -16,8 +18,8 @@ public final class DetailsViewHolder {
     public final View favoritesButton;
     
     public DetailsViewHolder(final View container, final SubtitleVisibility detailsVisibility) {
-    	com.google.b.a.d.a(container, "container cannot be null");
-    	com.google.b.a.d.a(detailsVisibility, "detailsVisibility cannot be null");
+    	Preconditions.checkNotNull(container, "container cannot be null");
+    	Preconditions.checkNotNull(detailsVisibility, "detailsVisibility cannot be null");
     	
     	this.container = container;
         this.detailsVisibility = detailsVisibility;

@@ -3,6 +3,8 @@ package in.velvilio.android.factbook.utils;
 import android.app.Activity;
 import android.view.View;
 
+import com.google.common.base.Preconditions;
+
 /**
  * Each listener toggles the favorite state of one country code; the container, id and name are not
  * used.
@@ -11,7 +13,7 @@ public final class FavoriteClickFactory implements ClickListenerFactory {
     final Activity activity;
 
     public FavoriteClickFactory(Activity activity) {
-        com.google.b.a.d.a(activity, "activity cannot be null");
+        Preconditions.checkNotNull(activity, "activity cannot be null");
         this.activity = activity;
     }
 

@@ -3,6 +3,8 @@ package in.velvilio.android.factbook.utils;
 import android.app.Activity;
 import android.view.View;
 
+import com.google.common.base.Preconditions;
+
 /**
  * Opens the locator for a row. The code passed in is not used; the country name is passed on in
  * its place.
@@ -11,7 +13,7 @@ public final class LocatorClickFactory implements ClickListenerFactory {
     final Activity activity;
 
     public LocatorClickFactory(Activity activity) {
-        com.google.b.a.d.a(activity, "activity cannot be null");
+        Preconditions.checkNotNull(activity, "activity cannot be null");
         this.activity = activity;
     }
 

@@ -4,6 +4,8 @@ import android.database.Cursor;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.common.collect.ImmutableList;
+
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -18,7 +20,7 @@ public final class NumericRowHolder extends RowHolder {
     private final int[] columns;
     private final int valueId;
     private final DecimalFormat formatter;
-    private final com.google.b.b.e optionalFlags;
+    private final ImmutableList<Boolean> optionalFlags;
     private int valueColumnIndex = -1;
     /**
      * Null until the first bind. After that it fixes the fraction digits for the holder's
@@ -32,14 +34,14 @@ public final class NumericRowHolder extends RowHolder {
         this.valueId = valueId;
         this.formatter = (DecimalFormat) NumberFormat.getInstance(Locale.US);
         this.formatter.getDecimalFormatSymbols().setGroupingSeparator(',');
-        com.google.b.b.g builder = new com.google.b.b.g();
+        ImmutableList.Builder<Boolean> builder = ImmutableList.builder();
         // One flag per text view, in the same order, so optionalFlags.get(i) matches
         // textViews.get(i).
-        for (TextView textView : (Iterable<TextView>) this.textViews) {
+        for (TextView textView : this.textViews) {
             String tagString = (String) textView.getTag();
-            builder.b(tagString != null && !tagString.isEmpty() && tagString.equals("optional"));
+            builder.add(tagString != null && !tagString.isEmpty() && tagString.equals("optional"));
         }
-        this.optionalFlags = builder.a();
+        this.optionalFlags = builder.build();
         int textViewCount = this.columns.length;
         // Position of the value view among the ids, or -1 if valueId is not among them.
         for (int textViewIndex = 0; textViewIndex < textViewCount; ++textViewIndex) {
@@ -91,7 +93,7 @@ public final class NumericRowHolder extends RowHolder {
         int textViewIndex = 0;
         int columnCount = indexMap.count;
         if (rank != null) {
-            TextView rankView = (TextView) this.textViews.get(0);
+            TextView rankView = this.textViews.get(0);
             rankView.setText(rank.toString());
             rankView.setVisibility(View.VISIBLE);
             ++textViewIndex;
@@ -104,9 +106,9 @@ public final class NumericRowHolder extends RowHolder {
                 BigDecimal numericValue = new BigDecimal(columnValue);
                 columnValue = this.formatter.format(numericValue);
             }
-            TextView textView = (TextView) this.textViews.get(textViewIndex);
+            TextView textView = this.textViews.get(textViewIndex);
             // A non-optional view always shows the value, even when it is "NA".
-            if ((Boolean) this.optionalFlags.get(textViewIndex) && (columnValue == null || columnValue.equals("NA"))) {
+            if (this.optionalFlags.get(textViewIndex) && (columnValue == null || columnValue.equals("NA"))) {
                 textView.setVisibility(View.GONE);
             } else {
                 textView.setText(columnValue);

@@ -2,6 +2,8 @@ package in.velvilio.android.factbook.utils;
 
 import android.view.View;
 
+import com.google.common.base.Preconditions;
+
 import in.velvilio.android.factbook.R;
 
 /**
@@ -13,7 +15,7 @@ final class NumericRowHolderFactory implements RowHolderFactory {
     public NumericRowHolderFactory() {
         boolean valueIdValid = true;
         // The flag is always true, so this check always passes.
-        com.google.b.a.d.a(valueIdValid, "valueId must be greater then zero");
+        Preconditions.checkArgument(valueIdValid, "valueId must be greater then zero");
         this.valueId = R.id.value;
     }
 

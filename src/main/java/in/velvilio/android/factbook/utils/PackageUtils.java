@@ -2,36 +2,41 @@ package in.velvilio.android.factbook.utils;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
+
+import com.google.common.base.Optional;
+import com.google.common.base.Preconditions;
 
 public final class PackageUtils {
     /**
      * Looks up this app's own package, with flags 0.
      */
-    public static com.google.b.a.c getCurrentPackageInfo(Context context) {
-        com.google.b.a.d.a(context, "context cannot be null");
+    public static Optional<PackageInfo> getCurrentPackageInfo(Context context) {
+        Preconditions.checkNotNull(context, "context cannot be null");
         return getPackageInfo(context, context.getPackageName());
     }
 
     /**
      * A missing package manager or an unknown package name is logged, and the result comes from
-     * c() instead of from a(...). No exception reaches the caller.
+     * Optional.absent() instead of from Optional.of(...). No exception reaches the caller.
      */
-    public static com.google.b.a.c getPackageInfo(Context context, String packageName) {
-        com.google.b.a.c localPackageInfo;
-        com.google.b.a.d.a(context, "context cannot be null");
-        com.google.b.a.d.a(!StringUtils.isNullOrEmpty(packageName), "packageName cannot be null or empty");
+    public static Optional<PackageInfo> getPackageInfo(Context context, String packageName) {
+        Optional<PackageInfo> localPackageInfo;
+        Preconditions.checkNotNull(context, "context cannot be null");
+        Preconditions.checkArgument(!StringUtils.isNullOrEmpty(packageName), "packageName cannot be null or empty");
         PackageManager manager = context.getPackageManager();
         if (manager == null) {
             Log.w("PackageUtils", "Failed to get package manager");
-            localPackageInfo = com.google.b.a.c.c();
+            localPackageInfo = Optional.absent();
         } else {
             try {
-                localPackageInfo = com.google.b.a.c.a(manager.getPackageInfo(packageName, 0));
+                localPackageInfo = Optional.of(manager.getPackageInfo(packageName, 0));
             } catch (PackageManager.NameNotFoundException error) {
                 Log.w("PackageUtils", "Failed to get package info");
-                localPackageInfo = com.google.b.a.c.c();
+                localPackageInfo = Optional.absent();
             }
         }
         return localPackageInfo;
@@ -40,20 +45,20 @@ public final class PackageUtils {
     /**
      * Same failure handling as getPackageInfo, for application info with flags 0.
      */
-    public static com.google.b.a.c getApplicationInfo(Context context, String packageName) {
-        com.google.b.a.c localApplicationInfo;
-        com.google.b.a.d.a(context, "context cannot be null");
-        com.google.b.a.d.a(!StringUtils.isNullOrEmpty(packageName), "packageName cannot be null or empty");
+    public static Optional<ApplicationInfo> getApplicationInfo(Context context, String packageName) {
+        Optional<ApplicationInfo> localApplicationInfo;
+        Preconditions.checkNotNull(context, "context cannot be null");
+        Preconditions.checkArgument(!StringUtils.isNullOrEmpty(packageName), "packageName cannot be null or empty");
         PackageManager manager = context.getPackageManager();
         if (manager == null) {
             Log.w("PackageUtils", "Failed to get package manager");
-            localApplicationInfo = com.google.b.a.c.c();
+            localApplicationInfo = Optional.absent();
         } else {
             try {
-                localApplicationInfo = com.google.b.a.c.a(manager.getApplicationInfo(packageName, 0));
+                localApplicationInfo = Optional.of(manager.getApplicationInfo(packageName, 0));
             } catch (PackageManager.NameNotFoundException error) {
                 Log.w("PackageUtils", "Failed to get application info");
-                localApplicationInfo = com.google.b.a.c.c();
+                localApplicationInfo = Optional.absent();
             }
         }
         return localApplicationInfo;
@@ -64,7 +69,7 @@ public final class PackageUtils {
      * manager or provider gives false.
      */
     public static boolean isResProviderInstalled(Context context) {
-        com.google.b.a.d.a(context, "context cannot be null");
+        Preconditions.checkNotNull(context, "context cannot be null");
         boolean installed = false;
         PackageManager manager = context.getPackageManager();
         if (manager == null) {

@@ -4,20 +4,22 @@ import android.database.Cursor;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.common.collect.ImmutableList;
+
 /**
  * Caches a row's container and its text views, in the same order as the ids passed in.
  */
 public class RowHolder {
     final View container;
-    protected final com.google.b.b.e textViews;
+    protected final ImmutableList<TextView> textViews;
 
     protected RowHolder(View root, int[] textViewIds, int containerId) {
         this.container = root.findViewById(containerId);
-        com.google.b.b.g builder = new com.google.b.b.g();
+        ImmutableList.Builder<TextView> builder = ImmutableList.builder();
         for (int id : textViewIds) {
-            builder.b((TextView) root.findViewById(id));
+            builder.add((TextView) root.findViewById(id));
         }
-        this.textViews = builder.a();
+        this.textViews = builder.build();
     }
 
     /**
@@ -29,14 +31,14 @@ public class RowHolder {
         int textViewIndex = 0;
         int columnCount = indexMap.count;
         if (rank != null) {
-            ((TextView) this.textViews.get(0)).setText(rank.toString());
-            ((TextView) this.textViews.get(0)).setVisibility(View.VISIBLE);
+            this.textViews.get(0).setText(rank.toString());
+            this.textViews.get(0).setVisibility(View.VISIBLE);
             ++textViewIndex;
         }
         for (; textViewIndex < columnCount; ++textViewIndex) {
             int columnIndex = indexMap.columnIndices[textViewIndex];
             String columnValue = cursor.getString(columnIndex);
-            TextView textView = (TextView) this.textViews.get(textViewIndex);
+            TextView textView = this.textViews.get(textViewIndex);
             textView.setText(columnValue);
         }
     }
