@@ -11,6 +11,7 @@ import android.content.Loader;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.NavUtils;
+import android.support.v4.app.TaskStackBuilder;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -318,11 +319,11 @@ public class RankContentActivity extends BaseActivity
         {
         case android.R.id.home:
             final Intent upIntent = MainActivity.createIntent(this);
-            // When NavUtils says the up target needs a new task, upIntent is passed to am and this
+            // When NavUtils says the up target needs a new task, upIntent starts a new task and this
             // activity finishes. Otherwise it navigates up in the current task with a left slide.
             if (NavUtils.shouldUpRecreateTask(this, upIntent))
             {
-                android.support.v4.app.am.a(this).a(upIntent).a();
+                TaskStackBuilder.create(this).addNextIntent(upIntent).startActivities();
                 finish();
             }
             else

@@ -6,6 +6,7 @@ import android.app.SearchManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.NavUtils;
+import android.support.v4.app.TaskStackBuilder;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -170,7 +171,7 @@ public class SearchListActivity extends BaseActivity
             final Intent upIntent = MainActivity.createIntent(this);
             if (NavUtils.shouldUpRecreateTask(this, upIntent))
             {
-                android.support.v4.app.am.a(this).a(upIntent).a();
+                TaskStackBuilder.create(this).addNextIntent(upIntent).startActivities();
                 finish();
             }
             else
