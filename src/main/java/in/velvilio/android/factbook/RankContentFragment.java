@@ -188,19 +188,19 @@ public final class RankContentFragment extends ListFragment implements LoaderMan
         // Rows are clickable and report ids from the CountryId column, so a row click delivers a
         // country id rather than the row's _id.
         final RankRowAdapterFactory builder = new RankRowAdapterFactory(getActivity(), rowColumns, rowViewIds);
-        builder.changed = true;
+        builder.showPosition = true;
         Preconditions.checkArgument(!StringUtils.isEmpty("CountryId"), "idColumn value cannot be null or empty");
-        builder.filter = "CountryId";
+        builder.idColumn = "CountryId";
         Preconditions.checkElementIndex(R.id.rank_row_item_container, Integer.MAX_VALUE,
                 "listenerContainerId value must be greater or equals zero");
-        builder.selectedPosition = R.id.rank_row_item_container;
+        builder.listenerContainerId = R.id.rank_row_item_container;
         builder.holderFactory = NumericRowHolder.createFactory();
         Preconditions.checkElementIndex(R.drawable.country_category_background, Integer.MAX_VALUE,
                 "background value must be greater or equals zero");
-        builder.sortColumn = R.drawable.country_category_background;
+        builder.background = R.drawable.country_category_background;
         Preconditions.checkElementIndex(R.drawable.country_category_last_background, Integer.MAX_VALUE,
                 "backgroundLast value must be greater or equals zero");
-        builder.sortOrder = R.drawable.country_category_last_background;
+        builder.backgroundLast = R.drawable.country_category_last_background;
         this.rowAdapter = builder.build();
         // The forwarder reads this.listener at click time, so a later setListener call still takes
         // effect.

@@ -12,7 +12,7 @@ public class ConfigurableCursorAdapter extends SimpleCursorAdapter {
     private static final OnIdSelectedListener noOpRowClickListener = new NoOpRowClickListener();
     OnIdSelectedListener onRowClickListener = noOpRowClickListener;
     
-    private final int titleViewId;
+    private final int listenerContainerId;
     
     private final boolean showPosition;
     
@@ -43,14 +43,11 @@ public class ConfigurableCursorAdapter extends SimpleCursorAdapter {
         this.cursor = cursorRowBuilder.cursor;
         this.fromColumns = cursorRowBuilder.fromColumns;
         this.toViewIds = cursorRowBuilder.toViewIds;
-        // Builder fields feed differently named settings: changed turns on 1-based row numbers,
-        // filter names the key column, selectedPosition is the title view id, and sortColumn and
-        // sortOrder are background resources.
-        this.showPosition = cursorRowBuilder.changed;
-        this.keyColumn = cursorRowBuilder.filter;
-        this.titleViewId = cursorRowBuilder.selectedPosition;
-        this.rowBackgroundRes = cursorRowBuilder.sortColumn;
-        this.lastRowBackgroundRes = cursorRowBuilder.sortOrder;
+        this.showPosition = cursorRowBuilder.showPosition;
+        this.keyColumn = cursorRowBuilder.idColumn;
+        this.listenerContainerId = cursorRowBuilder.listenerContainerId;
+        this.rowBackgroundRes = cursorRowBuilder.background;
+        this.lastRowBackgroundRes = cursorRowBuilder.backgroundLast;
         this.viewHolderFactory = cursorRowBuilder.holderFactory;
         // With a null cursor, columnBinder stays unset and keyColumnIndex stays 0 until
         // changeCursor receives a non-null cursor.
@@ -116,7 +113,7 @@ public class ConfigurableCursorAdapter extends SimpleCursorAdapter {
             
             // Each inflated view gets its holder once, stored in its tag; recycled views reuse it.
             if (holder == null) {
-                holder = this.viewHolderFactory.createHolder(v, this.toViewIds, this.titleViewId);
+                holder = this.viewHolderFactory.createHolder(v, this.toViewIds, this.listenerContainerId);
                 v.setTag(holder);
             }
             

@@ -18,15 +18,15 @@ public class CursorRowBuilder {
     final int[] toViewIds;
     final int flags;
     final int layoutId;
-    public boolean changed;
+    public boolean showPosition;
     public RowHolderFactory holderFactory;
-    public int selectedPosition;
+    public int listenerContainerId;
     /**
-     * -1 in sortColumn and sortOrder is the starting value, before any sort is chosen.
+     * -1 in background and backgroundLast means the rows keep their layout's background.
      */
-    public int sortColumn = -1;
-    public int sortOrder = -1;
-    public String filter;
+    public int background = -1;
+    public int backgroundLast = -1;
+    public String idColumn;
 
     public CursorRowBuilder(Context context, String[] fromColumns, int[] toViewIds) {
         Preconditions.checkNotNull(context, "context cannot be null");
