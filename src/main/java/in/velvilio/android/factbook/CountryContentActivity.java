@@ -40,7 +40,7 @@ import in.velvilio.android.factbook.utils.SystemBarPadding;
  * section list on the left.
  */
 public final class CountryContentActivity extends BaseActivity implements
-        LoaderManager.LoaderCallbacks, CountrySelectListener {
+        LoaderManager.LoaderCallbacks, ItemSelectListener {
 
     /** The TAG for debug logging. */
     private static final String TAG = "CountryContentActivity";

@@ -7,10 +7,10 @@ import android.view.View;
  * fragment.
  */
 final class DrawerItemClickListener implements View.OnClickListener {
-    final RankDrawerAdapter adapter;
+    final NavigationDrawerAdapter adapter;
     private final int position;
 
-    DrawerItemClickListener(RankDrawerAdapter adapter, int position) {
+    DrawerItemClickListener(NavigationDrawerAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -1,7 +1,7 @@
 package in.velvilio.android.factbook;
 
 /**
- * rowId arrives with SearchListFragment2's offset of 1000 already removed.
+ * rowId arrives with FavoritesListFragment's offset of 1000 already removed.
  */
 interface ItemClickListener
 {

@@ -119,7 +119,7 @@ public class MainActivity extends BaseActivity
                     createRanksSource()));
             break;
         case 2:
-            showFragment(SearchListFragment2.newInstance(
+            showFragment(FavoritesListFragment.newInstance(
                     createFavoritesSource()));
             break;
         default:
@@ -179,7 +179,7 @@ public class MainActivity extends BaseActivity
      */
     final RegionSelectionListener createRegionsSource()
     {
-        return new RegionSelectionListener2(this);
+        return new RegionOpenListener(this);
     }
 
     /**
@@ -188,7 +188,7 @@ public class MainActivity extends BaseActivity
      */
     final SelectionListener createRanksSource()
     {
-        return new CountrySelectionListener2(this);
+        return new RankOpenListener(this);
     }
 
     /**
@@ -197,7 +197,7 @@ public class MainActivity extends BaseActivity
      */
     final ItemClickListener createFavoritesSource()
     {
-        return new PageItemListener(this);
+        return new ResultOpenListener(this);
     }
 
     @Override
@@ -228,11 +228,11 @@ public class MainActivity extends BaseActivity
             if (NO_ITEM == navigationItem)
             {
                 navigationItem = 0;
-                final RegionGridFragment RegionGrid =
+                final RegionGridFragment regionGrid =
                     RegionGridFragment.newInstance(createRegionsSource());
-                RegionGrid.setLoadedListener(new ActivityBackListener(this));
+                regionGrid.setLoadedListener(new DrawerSetUpListener(this));
                 getFragmentManager().beginTransaction().
-                    add(R.id.main_container, RegionGrid).commit();
+                    add(R.id.main_container, regionGrid).commit();
             }
             setTitleForPosition(navigationItem);
         }
@@ -258,7 +258,7 @@ public class MainActivity extends BaseActivity
                     setSelectionListener(createRanksSource());
                 break;
             case 2:
-                ((SearchListFragment2) getFragmentManager().
+                ((FavoritesListFragment) getFragmentManager().
                         findFragmentById(R.id.main_container)).
                     setListener(createFavoritesSource());
                 break;

@@ -244,7 +244,7 @@ public class NavigationDrawerFragment extends Fragment
         // A TypedArray must be recycled once its values are copied.
         drawerIconArray.recycle();
 
-        drawerList.setAdapter(new RankDrawerAdapter(this, getActivity(),
+        drawerList.setAdapter(new NavigationDrawerAdapter(this, getActivity(),
                     options, drawerIcons));
         // Applies the position chosen in onCreate, which ran before this list existed.
         drawerList.setItemChecked(currentPosition, true);

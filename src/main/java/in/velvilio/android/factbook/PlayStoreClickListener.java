@@ -10,7 +10,6 @@ import android.widget.Toast;
 
 import com.google.common.base.Preconditions;
 
-
 /**
  * Opens the store page of the image resource package in any app that handles the link.
  */

@@ -27,7 +27,7 @@ import in.velvilio.android.factbook.utils.SystemBarPadding;
  * toggle.
  */
 public class RankContentActivity extends BaseActivity 
-    implements LoaderManager.LoaderCallbacks, CountrySelectListener 
+    implements LoaderManager.LoaderCallbacks, ItemSelectListener 
 {
     private static final String TAG = "RankContentActivity";
 
@@ -145,17 +145,17 @@ public class RankContentActivity extends BaseActivity
     }
     
     @Override
-    public final void onItemSelected(final long countryId)
+    public final void onItemSelected(final long regionId)
     {
         // If a content fragment is present, the back stack is popped before the new content is
-        // shown for this country within the current rank.
+        // shown for this region within the current rank.
         if (null != getFragmentManager().findFragmentById(
                     R.id.morphing_content_container))
         {
             getFragmentManager().popBackStack();
         }
         showContentFragment(
-                RankContentFragment.newInstance(rankId, countryId, 
+                RankContentFragment.newInstance(rankId, regionId, 
                         createContentCallbacks()));
     }
 

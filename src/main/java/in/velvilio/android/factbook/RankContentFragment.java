@@ -187,7 +187,7 @@ public final class RankContentFragment extends ListFragment implements LoaderMan
 
         // Rows are clickable and report ids from the CountryId column, so a row click delivers a
         // country id rather than the row's _id.
-        final RankRowAdapterFactory builder = new RankRowAdapterFactory(getActivity(), rowColumns, rowViewIds);
+        final RankRowAdapterBuilder builder = new RankRowAdapterBuilder(getActivity(), rowColumns, rowViewIds);
         builder.showPosition = true;
         Preconditions.checkArgument(!StringUtils.isEmpty("CountryId"), "idColumn value cannot be null or empty");
         builder.idColumn = "CountryId";

@@ -26,7 +26,7 @@ public final class RankRegionListFragment extends SelectableListFragment {
      *
      * @return A new instance of fragment {@link RankRegionListFragment}.
      */
-    static SelectableListFragment newInstance(CountrySelectListener listener) {
+    static SelectableListFragment newInstance(ItemSelectListener listener) {
         // The listener is set on the instance, not in the arguments, so a recreated fragment does
         // not get it back.
         RankRegionListFragment fragment = new RankRegionListFragment();

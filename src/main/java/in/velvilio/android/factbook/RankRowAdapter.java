@@ -12,7 +12,7 @@ import in.velvilio.android.factbook.utils.ConfigurableCursorAdapter;
 final class RankRowAdapter extends ConfigurableCursorAdapter {
     private final int padding;
 
-    RankRowAdapter(RankRowAdapterFactory builder) {
+    RankRowAdapter(RankRowAdapterBuilder builder) {
         super(builder);
 
         final Resources res = builder.context.getResources();

@@ -5,9 +5,9 @@ package in.velvilio.android.factbook;
  */
 final class ReenableRunnable implements Runnable
 {
-    private final SearchListFragment2 fragment;
+    private final FavoritesListFragment fragment;
 
-    ReenableRunnable(SearchListFragment2 fragment)
+    ReenableRunnable(FavoritesListFragment fragment)
     {
         this.fragment = fragment;
     }

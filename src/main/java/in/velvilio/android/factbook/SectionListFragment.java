@@ -42,7 +42,7 @@ public final class SectionListFragment extends SelectableListFragment {
      * @return The new instance of the {@link SectionListFragment} class.
      */
     static SectionListFragment newInstance(final long countryId,
-            final CountrySelectListener selectListener) {
+            final ItemSelectListener selectListener) {
         // Create the fragment.
         final SectionListFragment result = new SectionListFragment();
 

@@ -27,7 +27,7 @@ public abstract class SelectableListFragment extends Fragment implements
 
     private static final int[] textViewIds = { android.R.id.text1 };
 
-    private static final CountrySelectListener NO_OP_CLICK_LISTENER = new NoOpItemClickListener();
+    private static final ItemSelectListener NO_OP_CLICK_LISTENER = new NoOpItemSelectListener();
 
     private ChangeNotifyingCursorAdapter adapter;
 
@@ -63,7 +63,7 @@ public abstract class SelectableListFragment extends Fragment implements
      * Never null: setItemClickListener swaps null for the no-op listener, so callers invoke it
      * without checks.
      */
-    private CountrySelectListener itemClickListener = NO_OP_CLICK_LISTENER;
+    private ItemSelectListener itemClickListener = NO_OP_CLICK_LISTENER;
 
     /**
      * Marks the item at the given position as activated, or clears the activated item when the position is
@@ -121,7 +121,7 @@ public abstract class SelectableListFragment extends Fragment implements
     /**
      * Passing null restores the no-op listener.
      */
-    public final void setItemClickListener(CountrySelectListener listener) {
+    public final void setItemClickListener(ItemSelectListener listener) {
         if (listener != null) {
             itemClickListener = listener;
         } else {

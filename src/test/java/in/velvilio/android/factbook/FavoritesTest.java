@@ -72,7 +72,7 @@ public class FavoritesTest {
         ListView drawerList = (ListView) StartTest.drawer(activity).getView();
         drawerList.getChildAt(2).performClick();
         Wait.until(() -> activity.getFragmentManager().findFragmentById(R.id.main_container)
-                instanceof SearchListFragment2);
+                instanceof FavoritesListFragment);
         assertEquals("Favorites", activity.getTitle().toString());
         return activity;
     }

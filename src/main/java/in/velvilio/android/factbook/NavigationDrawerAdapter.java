@@ -12,13 +12,13 @@ import android.widget.TextView;
  * Drawer list adapter that pairs each label with the icon at the same index, so iconResIds must be
  * at least as long as values.
  */
-final class RankDrawerAdapter extends ArrayAdapter {
+final class NavigationDrawerAdapter extends ArrayAdapter {
     private final Context context;
     private final int layoutResId;
     private final int[] iconResIds;
     final NavigationDrawerFragment fragment;
 
-    public RankDrawerAdapter(NavigationDrawerFragment fragment, Context context, String[] values, int[] iconResIds) {
+    public NavigationDrawerAdapter(NavigationDrawerFragment fragment, Context context, String[] values, int[] iconResIds) {
         super(context, R.layout.list_item_drawer, values);
         this.fragment = fragment;
         this.context = context;

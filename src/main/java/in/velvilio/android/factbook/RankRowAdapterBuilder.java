@@ -9,7 +9,7 @@ import in.velvilio.android.factbook.utils.CursorRowBuilder;
  * Builder whose build returns a RankRowAdapter, so adapters made from it pad the last row. from
  * and to are matched by index.
  */
-public final class RankRowAdapterFactory extends CursorRowBuilder {
+public final class RankRowAdapterBuilder extends CursorRowBuilder {
     /**
      * Constructor.
      *
@@ -17,7 +17,7 @@ public final class RankRowAdapterFactory extends CursorRowBuilder {
      * @param from    the column names from which to populate the views.
      * @param to      the ID of the views which will be used for population.
      */
-    public RankRowAdapterFactory(Context context, String[] from, int[] to) {
+    public RankRowAdapterBuilder(Context context, String[] from, int[] to) {
         super(context, from, to);
     }
 

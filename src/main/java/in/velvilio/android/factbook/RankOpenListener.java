@@ -3,11 +3,11 @@ package in.velvilio.android.factbook;
 /**
  * Forwards country selections to MainActivity.showRank.
  */
-final class CountrySelectionListener2 implements SelectionListener
+final class RankOpenListener implements SelectionListener
 {
     private final MainActivity activity;
 
-    CountrySelectionListener2(MainActivity activity)
+    RankOpenListener(MainActivity activity)
     {
         this.activity = activity;
     }

@@ -3,11 +3,11 @@ package in.velvilio.android.factbook;
 /**
  * Forwards region selections to MainActivity.showCountryList.
  */
-final class RegionSelectionListener2 implements RegionSelectionListener
+final class RegionOpenListener implements RegionSelectionListener
 {
     private final MainActivity activity;
 
-    RegionSelectionListener2(MainActivity activity)
+    RegionOpenListener(MainActivity activity)
     {
         this.activity = activity;
     }

@@ -31,7 +31,7 @@ import in.velvilio.android.factbook.utils.SystemBarPadding;
 /**
  * Lists the favorite entries.
  */
-public final class SearchListFragment2 extends Fragment implements LoaderManager.LoaderCallbacks,
+public final class FavoritesListFragment extends Fragment implements LoaderManager.LoaderCallbacks,
         SharedPreferences.OnSharedPreferenceChangeListener, OnItemClickListener, OnDataSetChangedListener
 {
     /**
@@ -58,7 +58,7 @@ public final class SearchListFragment2 extends Fragment implements LoaderManager
     private AbsListView listView;
 
     /**
-     * Package-private so RowClickListener and ReenableRunnable can set it. While it is false,
+     * Package-private so FavoriteRemoveListener and ReenableRunnable can set it. While it is false,
      * reload() does nothing; a finished load sets it back to true.
      */
     boolean canReload = true;
@@ -67,7 +67,7 @@ public final class SearchListFragment2 extends Fragment implements LoaderManager
      * Mandatory empty constructor for the fragment manager to instantiate the
      * fragment (e.g. upon screen orientation changes).
      */
-    public SearchListFragment2()
+    public FavoritesListFragment()
     {
     }
 
@@ -75,9 +75,9 @@ public final class SearchListFragment2 extends Fragment implements LoaderManager
      * The listener is not stored in arguments, so a recreated instance keeps the no-op callback
      * until setListener is called.
      */
-    static SearchListFragment2 newInstance(ItemClickListener listener)
+    static FavoritesListFragment newInstance(ItemClickListener listener)
     {
-        final SearchListFragment2 instance = new SearchListFragment2();
+        final FavoritesListFragment instance = new FavoritesListFragment();
         instance.setListener(listener);
         return instance;
     }
@@ -186,8 +186,8 @@ public final class SearchListFragment2 extends Fragment implements LoaderManager
                         SubtitleVisibility.VISIBLE);
         adapter.setOnDataSetChangedListener(this);
         adapter.setItemClickListener(this);
-        // Favorite button clicks on each row go to a RowClickListener bound to this fragment.
-        adapter.setFavoriteClickFactory(new RowClickFactory(this));
+        // Favorite button clicks on each row go to a FavoriteRemoveListener bound to this fragment.
+        adapter.setFavoriteClickFactory(new FavoriteRemoveFactory(this));
         listView.setAdapter(adapter);
         SystemBarPadding.applyTopAndBottomInset(getActivity(), rootView, listView);
         return rootView;

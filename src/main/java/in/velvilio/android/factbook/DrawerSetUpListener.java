@@ -3,11 +3,11 @@ package in.velvilio.android.factbook;
 /**
  * Forwards the loaded callback to MainActivity.setUpNavigationDrawer.
  */
-final class ActivityBackListener implements LoadedListener
+final class DrawerSetUpListener implements LoadedListener
 {
     private final MainActivity activity;
 
-    ActivityBackListener(MainActivity activity)
+    DrawerSetUpListener(MainActivity activity)
     {
         this.activity = activity;
     }

@@ -8,13 +8,13 @@ import in.velvilio.android.factbook.utils.ClickListenerFactory;
  * Gives each row's favorite button a listener bound to this fragment, plus that row's code and
  * root view.
  */
-final class RowClickFactory implements ClickListenerFactory
+final class FavoriteRemoveFactory implements ClickListenerFactory
 {
-    final SearchListFragment2 holder;
+    final FavoritesListFragment fragment;
 
-    RowClickFactory(SearchListFragment2 holder)
+    FavoriteRemoveFactory(FavoritesListFragment fragment)
     {
-        this.holder = holder;
+        this.fragment = fragment;
     }
 
     /**
@@ -23,6 +23,6 @@ final class RowClickFactory implements ClickListenerFactory
     @Override
     public View.OnClickListener createClickListener(View rootView, long id, String code, String title)
     {
-        return new RowClickListener(this, code, rootView);
+        return new FavoriteRemoveListener(this, code, rootView);
     }
 }

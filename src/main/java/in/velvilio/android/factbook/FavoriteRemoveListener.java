@@ -7,23 +7,22 @@ import android.view.ViewPropertyAnimator;
 
 import com.google.common.base.Preconditions;
 
-
 import in.velvilio.android.factbook.utils.Favorites;
 
 /**
  * Toggles one favorite and animates its row away before the list reloads.
  */
-final class RowClickListener implements View.OnClickListener
+final class FavoriteRemoveListener implements View.OnClickListener
 {
-    private final RowClickFactory rowClickFactory;
+    private final FavoriteRemoveFactory factory;
 
     private final String code;
 
     private final View view;
 
-    RowClickListener(RowClickFactory rowClickFactory, String code, View rootView)
+    FavoriteRemoveListener(FavoriteRemoveFactory factory, String code, View rootView)
     {
-        this.rowClickFactory = rowClickFactory;
+        this.factory = factory;
         this.code = code;
         this.view = rootView;
     }
@@ -31,7 +30,7 @@ final class RowClickListener implements View.OnClickListener
     @Override
     public void onClick(View favoriteView)
     {
-        final SearchListFragment2 fragment = rowClickFactory.holder;
+        final FavoritesListFragment fragment = factory.fragment;
         // Set before toggling, so any reload requested meanwhile is skipped until ReenableRunnable
         // runs.
         fragment.canReload = false;
@@ -54,7 +53,7 @@ final class RowClickListener implements View.OnClickListener
         final ViewPropertyAnimator animator =
                 view.animate().setDuration(300).alpha(0.0F).scaleX(0.5F).scaleY(0.0F);
 
-        final ReenableRunnable reenableRunnable = new ReenableRunnable(rowClickFactory.holder);
+        final ReenableRunnable reenableRunnable = new ReenableRunnable(factory.fragment);
 
         // In API 16, withEndAction() was added to the ViewPropertyAnimator:
         if (Build.VERSION.SDK_INT < 16) {

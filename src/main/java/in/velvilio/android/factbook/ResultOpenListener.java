@@ -3,11 +3,11 @@ package in.velvilio.android.factbook;
 /**
  * Forwards item clicks unchanged to MainActivity.showResult.
  */
-final class PageItemListener implements ItemClickListener
+final class ResultOpenListener implements ItemClickListener
 {
     private final MainActivity activity;
 
-    PageItemListener(MainActivity activity)
+    ResultOpenListener(MainActivity activity)
     {
         this.activity = activity;
     }
