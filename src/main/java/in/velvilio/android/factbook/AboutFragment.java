@@ -81,7 +81,7 @@ public final class AboutFragment extends Fragment
                 final String version =
                     currPackageInfo.get().versionName;
                 final TextView versionView =
-                    (TextView) rootView.findViewById(R.id.app_version);
+                    rootView.findViewById(R.id.app_version);
                 if (null == versionView)
                 {
                     Log.w("AboutFragment", "Failed to get versionView");
@@ -141,7 +141,7 @@ public final class AboutFragment extends Fragment
                     }
 
                     final TextView addOnView =
-                        (TextView) rootView.findViewById(R.id.addons_list);
+                        rootView.findViewById(R.id.addons_list);
                     addOnView.setText(addOns);
                 }
             }

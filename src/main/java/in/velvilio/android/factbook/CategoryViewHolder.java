@@ -34,8 +34,8 @@ final class CategoryViewHolder {
 
         // The layout must provide text1, text2 and action_share; these views are looked up only
         // once per view.
-        this.titleView = (TextView)view.findViewById(android.R.id.text1);
-        this.dataView = (TextView)view.findViewById(android.R.id.text2);
+        this.titleView = view.findViewById(android.R.id.text1);
+        this.dataView = view.findViewById(android.R.id.text2);
         this.shareButton = view.findViewById(R.id.action_share);
     }
 }

@@ -182,7 +182,7 @@ public final class CountryListFragment extends Fragment implements LoaderManager
         // and onSaveInstanceState.
         final View rootView = inflater.inflate(R.layout.fragment_country_list_overview, container, false);
         loadingView = rootView.findViewById(R.id.loading);
-        listView = (AbsListView)rootView.findViewById(R.id.country_list);
+        listView = rootView.findViewById(R.id.country_list);
         SystemBarPadding.applyBottomInset(getActivity(), listView);
         return rootView;
     }

@@ -56,7 +56,7 @@ final class FavoriteRemoveListener implements View.OnClickListener
         final ReenableRunnable reenableRunnable = new ReenableRunnable(factory.fragment);
 
         // In API 16, withEndAction() was added to the ViewPropertyAnimator:
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             animator.start();
             // This delay must stay equal to the 300 ms animation duration above.
             view.postDelayed(reenableRunnable, 300);

@@ -175,12 +175,12 @@ public final class FavoritesListFragment extends Fragment implements LoaderManag
     {
         final View rootView = inflater.inflate(R.layout.fragment_search_list_overview, container, false);
         // Hidden until a load returns no rows.
-        emptyView = (TextView)rootView.findViewById(android.R.id.empty);
+        emptyView = rootView.findViewById(android.R.id.empty);
         emptyView.setText(R.string.favorites_nothing);
         emptyView.setVisibility(View.GONE);
         loadingView = rootView.findViewById(R.id.loading);
 
-        listView = (AbsListView)rootView.findViewById(android.R.id.list);
+        listView = rootView.findViewById(android.R.id.list);
         adapter =
                 new CountryCursorAdapter(getActivity(), 0, 2, SubtitleVisibility.VISIBLE,
                         SubtitleVisibility.VISIBLE);

@@ -126,9 +126,9 @@ public final class ImageFragment extends Fragment
                     SystemBarPadding.applyTopAndBottomInset(getActivity(), rootView, imageContainer);
                 }
 
-                imageView = (ImageView)rootView.findViewById(R.id.image);
-                missingView = (TextView)rootView.findViewById(R.id.image_missing);
-                descView = (TextView)rootView.findViewById(R.id.image_desc);
+                imageView = rootView.findViewById(R.id.image);
+                missingView = rootView.findViewById(R.id.image_missing);
+                descView = rootView.findViewById(R.id.image_desc);
             }
         }
 

@@ -56,7 +56,7 @@ public class MainActivity extends BaseActivity
     final void setUpNavigationDrawer()
     {
         // Set up the drawer.
-        navigationDrawer.setUp((DrawerLayout) findViewById(
+        navigationDrawer.setUp(findViewById(
                 R.id.drawer_layout));
         navigationDrawer.setCallbacks(new NavigationDrawerListener(this));
     }

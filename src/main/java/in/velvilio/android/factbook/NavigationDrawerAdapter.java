@@ -36,10 +36,10 @@ final class NavigationDrawerAdapter extends ArrayAdapter {
             rowView = inflater.inflate(this.layoutResId, null);
         }
 
-        TextView text = (TextView) rowView.findViewById(android.R.id.text1);
+        TextView text = rowView.findViewById(android.R.id.text1);
         text.setText((CharSequence) this.getItem(position));
 
-        ImageView icon = (ImageView) rowView.findViewById(android.R.id.icon1);
+        ImageView icon = rowView.findViewById(android.R.id.icon1);
         icon.setImageResource(this.iconResIds[position]);
 
         // A fresh listener is attached on every bind so a recycled row reports its current

@@ -248,7 +248,7 @@ public final class RankContentFragment extends ListFragment implements LoaderMan
         // that.
         this.scrollHeader.setVisibility(View.GONE);
 
-        this.listView = (ListView) rootView.findViewById(android.R.id.list);
+        this.listView = rootView.findViewById(android.R.id.list);
 
         SystemBarPadding.applyBottomInset(getActivity(), this.listView);
 
@@ -265,12 +265,12 @@ public final class RankContentFragment extends ListFragment implements LoaderMan
 
         // The units text appears twice: once in the list header, which scrolls away, and once in
         // the pinned scroll header. Both are set when the rank loads.
-        this.unitsView = (TextView) headerView.findViewById(R.id.header_units);
-        this.headerUnitsView = (TextView) this.scrollHeader.findViewById(R.id.header_units);
+        this.unitsView = headerView.findViewById(R.id.header_units);
+        this.headerUnitsView = this.scrollHeader.findViewById(R.id.header_units);
 
         final View descriptionView = inflater.inflate(R.layout.list_description_rank_row, container, false);
         descriptionView.setLayoutParams(itemParams);
-        this.rankDescriptionView = (TextView) descriptionView.findViewById(R.id.rank_description);
+        this.rankDescriptionView = descriptionView.findViewById(R.id.rank_description);
 
         // The description is added first, so it is list item 0. The column header follows, and
         // both headers count in list positions.

@@ -168,7 +168,7 @@ public final class RankListOverviewFragment extends Fragment implements LoaderMa
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_rank_list_overview, container, false);
         this.loadingView = rootView.findViewById(R.id.loading);
-        this.listView = (AbsListView) rootView.findViewById(android.R.id.list);
+        this.listView = rootView.findViewById(android.R.id.list);
 
         SystemBarPadding.applyTopAndBottomInset(getActivity(), rootView, this.listView);
         return rootView;

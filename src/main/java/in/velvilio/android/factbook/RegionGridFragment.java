@@ -107,7 +107,7 @@ public final class RegionGridFragment extends Fragment implements LoaderManager.
         View rootView = inflater.inflate(R.layout.fragment_region_list, container, false);
 
         this.loadingView = rootView.findViewById(R.id.loading);
-        this.gridView = (GridView) rootView.findViewById(R.id.region_list);
+        this.gridView = rootView.findViewById(R.id.region_list);
         this.gridView.setOnItemClickListener(new RegionItemClickListener(this));
 
         SystemBarPadding.applyTopAndBottomInset(getActivity(), rootView, this.gridView);

@@ -94,7 +94,7 @@ final class RegionListAdapter extends SimpleCursorAdapter {
         // Columns are looked up by name on every call, so the cursor must include "Name" and
         // "Image".
         final String name = cursor.getString(cursor.getColumnIndex("Name"));
-        final TextView nameText = (TextView) view.findViewById(android.R.id.text1);
+        final TextView nameText = view.findViewById(android.R.id.text1);
         nameText.setText(name);
 
         final byte[] image = cursor.getBlob(cursor.getColumnIndex("Image"));
@@ -103,7 +103,7 @@ final class RegionListAdapter extends SimpleCursorAdapter {
         if (image != null && image.length > 15) {
             // Decode a bitmap from the image data.
             final Bitmap bitmap = BitmapFactory.decodeByteArray(image, 0, image.length);
-            final ImageView flagImage = (ImageView)view.findViewById(android.R.id.icon1);
+            final ImageView flagImage = view.findViewById(android.R.id.icon1);
             flagImage.setImageBitmap(bitmap);
         } else {
             ((ImageView) view.findViewById(android.R.id.icon1)).setImageDrawable(null);

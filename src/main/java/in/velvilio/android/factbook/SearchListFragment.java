@@ -285,7 +285,7 @@ public final class SearchListFragment
                 container,
                 false);
 
-        this.emptyView = (TextView) rootView.findViewById(android.R.id.empty);
+        this.emptyView = rootView.findViewById(android.R.id.empty);
         // Hidden until a load finishes with zero rows.
         this.emptyView.setVisibility(View.GONE);
         // Set the message shown when nothing is found.
@@ -296,7 +296,7 @@ public final class SearchListFragment
         this.loadingView = rootView.findViewById(R.id.loading);
 
         // Hook up the adapter to the list.
-        this.listView = (AbsListView) rootView.findViewById(android.R.id.list);
+        this.listView = rootView.findViewById(android.R.id.list);
         this.listView.setAdapter(this.adapter);
 
         // Make room for the system bars.

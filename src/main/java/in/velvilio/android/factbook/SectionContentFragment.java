@@ -215,7 +215,7 @@ public final class SectionContentFragment extends ListFragment
 
         this.loadingView = rootView.findViewById(R.id.loading);
 
-        this.listView = (AbsListView)rootView.findViewById(android.R.id.list);
+        this.listView = rootView.findViewById(android.R.id.list);
 
         // Make room at the bottom of the screen for the system bar.
         SystemBarPadding.applyBottomInset(getActivity(), this.listView);

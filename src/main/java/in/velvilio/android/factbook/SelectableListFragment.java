@@ -154,13 +154,13 @@ public abstract class SelectableListFragment extends Fragment implements
             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_simple_list, container, false);
         loadingView = view.findViewById(R.id.loading);
-        listView = (ListView) view.findViewById(android.R.id.list);
+        listView = view.findViewById(android.R.id.list);
         if (listView != null) {
             // Pad bottom edge for the system bar
             SystemBarPadding.applyBottomInset(getActivity(), listView);
         } else {
             // Only looked up when the layout has no list, so spinner stays null in list mode.
-            spinner = (Spinner) view.findViewById(R.id.simple_spinner);
+            spinner = view.findViewById(R.id.simple_spinner);
         }
         return view;
     }

@@ -34,16 +34,16 @@ public final class CountryViewHolder {
         Preconditions.checkNotNull(subtitleVisibility, "subtitleVisibility cannot be null");
         this.container = container;
         this.subtitleVisibility = subtitleVisibility;
-        this.titleView = (TextView) container.findViewById(android.R.id.text1);
-        this.subtitleView = (TextView) container.findViewById(android.R.id.text2);
-        this.flagView = (ImageView) container.findViewById(android.R.id.icon1);
+        this.titleView = container.findViewById(android.R.id.text1);
+        this.subtitleView = container.findViewById(android.R.id.text2);
+        this.flagView = container.findViewById(android.R.id.icon1);
         this.locatorButton = container.findViewById(R.id.action_locator);
         this.capitalContainer = container.findViewById(R.id.country_capital_container);
-        this.capitalView = (TextView) container.findViewById(R.id.country_capital);
+        this.capitalView = container.findViewById(R.id.country_capital);
         this.populationContainer = container.findViewById(R.id.country_population_container);
-        this.populationView = (TextView) container.findViewById(R.id.country_population);
+        this.populationView = container.findViewById(R.id.country_population);
         this.areaContainer = container.findViewById(R.id.country_area_container);
-        this.areaView = (TextView) container.findViewById(R.id.country_area);
+        this.areaView = container.findViewById(R.id.country_area);
         this.favoriteButton = container.findViewById(R.id.action_favorites);
     }
 

@@ -23,11 +23,11 @@ public final class DetailsViewHolder {
     	
     	this.container = container;
         this.detailsVisibility = detailsVisibility;
-        this.titleView = (TextView) container.findViewById(android.R.id.text1);
+        this.titleView = container.findViewById(android.R.id.text1);
         // The subtitle view and favorites button are looked up only when VISIBLE; for any other
         // visibility both stay null, so callers must null-check them.
         if (detailsVisibility == SubtitleVisibility.VISIBLE) {
-        	this.subtitleView = (TextView) container.findViewById(android.R.id.text2);
+        	this.subtitleView = container.findViewById(android.R.id.text2);
         	this.favoritesButton = container.findViewById(R.id.action_favorites);        	
         }
         else {

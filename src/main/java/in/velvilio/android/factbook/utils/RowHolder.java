@@ -17,7 +17,7 @@ public class RowHolder {
         this.container = root.findViewById(containerId);
         ImmutableList.Builder<TextView> builder = ImmutableList.builder();
         for (int id : textViewIds) {
-            builder.add((TextView) root.findViewById(id));
+            builder.add(root.findViewById(id));
         }
         this.textViews = builder.build();
     }

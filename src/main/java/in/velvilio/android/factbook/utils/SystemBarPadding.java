@@ -14,7 +14,7 @@ public final class SystemBarPadding {
      * Adds b() on top of the current top padding, so calling this twice adds it twice.
      */
     public static void applyTopInset(Activity activity, View targetView) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             com.a.a.b mInsets = (new com.a.a.a_2(activity)).a;
             int paddingStart = targetView.getPaddingLeft();
             int paddingTop = targetView.getPaddingTop();
@@ -30,7 +30,7 @@ public final class SystemBarPadding {
      * example, a bottom of 16 with c() at 48 gives 64.
      */
     public static void applyRectInset(Activity activity, View targetView, Rect paddingRect) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             com.a.a.b mInsets = (new com.a.a.a_2(activity)).a;
             int paddingStart = paddingRect.left;
             int paddingTop = paddingRect.top;
@@ -45,7 +45,7 @@ public final class SystemBarPadding {
      * add onto their current padding.
      */
     public static void applyTopAndBottomInset(Activity activity, View topTarget, View bottomTarget) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             com.a.a.b mInsets = (new com.a.a.a_2(activity)).a;
             int paddingStart = bottomTarget.getPaddingLeft();
             int paddingTop = bottomTarget.getPaddingTop();
@@ -65,7 +65,7 @@ public final class SystemBarPadding {
      * Adds d() to the right padding and c() to the bottom padding, on top of the current values.
      */
     public static void applyBottomInset(Activity activity, View targetView) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             com.a.a.b mInsets = (new com.a.a.a_2(activity)).a;
             int paddingStart = targetView.getPaddingLeft();
             int paddingTop = targetView.getPaddingTop();
