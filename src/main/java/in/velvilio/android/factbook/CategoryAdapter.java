@@ -72,8 +72,6 @@ final class CategoryAdapter extends SimpleCursorAdapter {
         // Keep the layout resource ID for inflating new views.
         this._layout = R.layout.list_item_category;
 
-        this.cursor = null;
-
         // Store the country name.
         this.countryName = countryName;
 
@@ -81,9 +79,7 @@ final class CategoryAdapter extends SimpleCursorAdapter {
         final Resources resources = context.getResources();
 
         // Computed once here, since every last row uses the same bottom padding.
-        final float padding = resources.getDimension(R.dimen.activity_half_margin);
-
-        this._halfMargin = (int)padding;
+        this._halfMargin = (int) resources.getDimension(R.dimen.activity_half_margin);
 
         // Initialize the subject and text share formats.
         this.shareSubjectFormat = resources.getString(R.string.share_category_subject);

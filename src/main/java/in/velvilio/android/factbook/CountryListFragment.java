@@ -121,7 +121,7 @@ public final class CountryListFragment extends Fragment implements LoaderManager
      * pendingId stays set until onResume finds the clicked row and refreshes its favorite button.
      */
     @Override
-    public void onItemClick(int position, long id)
+    public void onItemClick(int viewType, long id)
     {
         // Save ID for later when we'll use Favorites to check for favorite
         // status:
@@ -166,8 +166,8 @@ public final class CountryListFragment extends Fragment implements LoaderManager
         case 1:
             // Selection arguments are strings, so the region id is bound as decimal text, e.g. 5
             // becomes "5".
-            final String[] args2 = { String.valueOf(regionId) };
-            loader = new CursorLoader(getActivity(), CountriesContract.CONTENT_URI, PROJECTION, SELECTION, args2,
+            final String[] selectionArgs = { String.valueOf(regionId) };
+            loader = new CursorLoader(getActivity(), CountriesContract.CONTENT_URI, PROJECTION, SELECTION, selectionArgs,
                     "_id ASC");
             break;
         }
@@ -188,15 +188,15 @@ public final class CountryListFragment extends Fragment implements LoaderManager
     }
 
     @Override
-    public void onLoadFinished(Loader last, Object cursor)
+    public void onLoadFinished(Loader loader, Object data)
     {
         // The loading view is hidden once a result arrives, even one with no rows.
-        adapter.changeCursor((Cursor)cursor);
+        adapter.changeCursor((Cursor) data);
         loadingView.setVisibility(View.GONE);
     }
 
     @Override
-    public void onLoaderReset(Loader arg0)
+    public void onLoaderReset(Loader loader)
     {
         // Drops the reference to the cursor the loader is releasing.
         adapter.changeCursor(null);
@@ -214,7 +214,7 @@ public final class CountryListFragment extends Fragment implements LoaderManager
             if (activity != null) {
                 // Find the visible row of the recently clicked item
                 final int first = listView.getFirstVisiblePosition();
-                View favorite = null;
+                View itemView = null;
                 String code = null;
 
                 // Only on-screen children are searched; child i shows adapter position first + i.
@@ -223,16 +223,16 @@ public final class CountryListFragment extends Fragment implements LoaderManager
                     final int position = first + i;
 
                     if (adapter.getItemId(position) == pendingId) {
-                        favorite = listView.getChildAt(i);
-                        final Cursor cur = (Cursor)adapter.getItem(position);
-                        code = cur.getString(cur.getColumnIndex("Code"));
+                        itemView = listView.getChildAt(i);
+                        final Cursor cursor = (Cursor)adapter.getItem(position);
+                        code = cursor.getString(cursor.getColumnIndex("Code"));
                         break;
                     }
                 }
 
-                if (favorite != null && !StringUtils.isEmpty(code)) {
+                if (itemView != null && !StringUtils.isEmpty(code)) {
                     // Refresh the favorite state of that row
-                    final Object tag = favorite.getTag();
+                    final Object tag = itemView.getTag();
                     View favoriteButton = null;
 
                     if (tag != null) {

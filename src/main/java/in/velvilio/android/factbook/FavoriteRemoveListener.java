@@ -18,27 +18,27 @@ final class FavoriteRemoveListener implements View.OnClickListener
 
     private final String code;
 
-    private final View view;
+    private final View rowView;
 
-    FavoriteRemoveListener(FavoriteRemoveFactory factory, String code, View rootView)
+    FavoriteRemoveListener(FavoriteRemoveFactory factory, String code, View rowView)
     {
         this.factory = factory;
         this.code = code;
-        this.view = rootView;
+        this.rowView = rowView;
     }
 
     @Override
-    public void onClick(View favoriteView)
+    public void onClick(View favoriteButton)
     {
         final FavoritesListFragment fragment = factory.fragment;
         // Set before toggling, so any reload requested meanwhile is skipped until ReenableRunnable
         // runs.
         fragment.canReload = false;
         final Activity activity = fragment.getActivity();
-        final boolean status = Favorites.toggleFavorite(activity, code);
+        final boolean isFavorite = Favorites.toggleFavorite(activity, code);
         // The button reflects the new state returned by the toggle.
-        favoriteView.setActivated(status);
-        animateRemoval(view);
+        favoriteButton.setActivated(isFavorite);
+        animateRemoval(rowView);
     }
 
     /**

@@ -108,15 +108,15 @@ public final class FavoritesListFragment extends Fragment implements LoaderManag
     }
 
     /**
-     * Only position 0 passes its id unchanged; every other position subtracts 1000, e.g. id 1005
-     * becomes row 5.
+     * Only view type 0 (a country) passes its id unchanged; every other type subtracts 1000, e.g.
+     * id 1005 becomes row 5.
      */
     @Override
-    public void onItemClick(int position, long id)
+    public void onItemClick(int viewType, long id)
     {
         // IDs of non-zero result types are offset by 1000.
-        final long rowId = position == 0 ? id : id - 1000;
-        listener.onItemClick(position, rowId);
+        final long rowId = viewType == 0 ? id : id - 1000;
+        listener.onItemClick(viewType, rowId);
     }
 
     final void setListener(ItemClickListener callback)
@@ -208,25 +208,25 @@ public final class FavoritesListFragment extends Fragment implements LoaderManag
     }
 
     @Override
-    public void onLoadFinished(Loader last, Object cursor)
+    public void onLoadFinished(Loader loader, Object data)
     {
-        final Cursor cur = (Cursor)cursor;
+        final Cursor cursor = (Cursor) data;
         // A finished load lifts any block set by a favorite button click.
         canReload = true;
 
         // An empty result shows the favorites placeholder text; rows hide it again.
-        if (cur.getCount() == 0) {
+        if (cursor.getCount() == 0) {
             emptyView.setVisibility(View.VISIBLE);
         } else {
             emptyView.setVisibility(View.GONE);
         }
 
-        adapter.changeCursor(cur);
+        adapter.changeCursor(cursor);
         loadingView.setVisibility(View.GONE);
     }
 
     @Override
-    public void onLoaderReset(Loader last)
+    public void onLoaderReset(Loader loader)
     {
         adapter.changeCursor(null);
     }

@@ -41,7 +41,7 @@ public final class ImageFragment extends Fragment
     /**
      * Used for the resource query, where ImageInfoQueryHandler binds the country code to it.
      */
-    static final String ID_SELECTION_QUERY = String.format("%s = ?", "Code");
+    static final String CODE_SELECTION = String.format("%s = ?", "Code");
 
     /**
      * 1 is the flag, 2 the locator map, 3 the map; other values are logged and no image is loaded.
@@ -95,8 +95,8 @@ public final class ImageFragment extends Fragment
             // handler queries the image itself.
             final AsyncQueryHandler handler =
                     new ImageInfoQueryHandler(this, getActivity().getContentResolver());
-            final String[] args2 = new String[] { String.valueOf(id) };
-            handler.startQuery(0, null, CountriesContract.CONTENT_URI, PROJECTION, ID_SELECTION, args2,
+            final String[] selectionArgs = new String[] { String.valueOf(id) };
+            handler.startQuery(0, null, CountriesContract.CONTENT_URI, PROJECTION, ID_SELECTION, selectionArgs,
                     "_id ASC");
         }
     }
@@ -115,7 +115,6 @@ public final class ImageFragment extends Fragment
 
             if (rootView == null) {
                 Log.w("ImageFragment", "Failed to inflate about view");
-                rootView = null;
             } else {
                 final Resources res = getResources();
                 final boolean isTablet = res.getBoolean(R.bool.is_tablet);

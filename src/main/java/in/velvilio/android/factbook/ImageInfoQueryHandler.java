@@ -39,7 +39,7 @@ final class ImageInfoQueryHandler extends AsyncQueryHandler
             }
 
             final int imageType = fragment.imageType;
-            final ImageBlobQueryHandler handler2 =
+            final ImageBlobQueryHandler blobHandler =
                     new ImageBlobQueryHandler(fragment, fragment.getActivity().getContentResolver(),
                             imageType);
             String[] projection = null;
@@ -61,9 +61,9 @@ final class ImageInfoQueryHandler extends AsyncQueryHandler
                 return;
             }
 
-            final String[] args2 = new String[] { code };
-            handler2.startQuery(0, null, CountryResourceContract.CONTENT_URI, projection,
-                    ImageFragment.ID_SELECTION_QUERY, args2, "Code ASC");
+            final String[] selectionArgs = new String[] { code };
+            blobHandler.startQuery(0, null, CountryResourceContract.CONTENT_URI, projection,
+                    ImageFragment.CODE_SELECTION, selectionArgs, "Code ASC");
             // Closed once its values are copied out; the blob query does not use it.
             cursor.close();
         } else if (cursor != null) {

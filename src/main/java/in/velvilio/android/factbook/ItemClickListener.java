@@ -5,5 +5,5 @@ package in.velvilio.android.factbook;
  */
 interface ItemClickListener
 {
-    void onItemClick(int position, long rowId);
+    void onItemClick(int viewType, long rowId);
 }

@@ -10,7 +10,7 @@ final class NoOpItemIdListener implements OnItemIdListener {
      * Ignores every click.
      */
     @Override
-    public void onItemClick(int position, long rowId) {
+    public void onItemClick(int viewType, long rowId) {
         // Do nothing.
     }
 }

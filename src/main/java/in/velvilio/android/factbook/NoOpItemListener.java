@@ -9,7 +9,7 @@ final class NoOpItemListener implements ItemClickListener
      * The empty body lets the fragment call its listener without a null check.
      */
     @Override
-    public void onItemClick(int position, long id)
+    public void onItemClick(int viewType, long id)
     {
     }
 }

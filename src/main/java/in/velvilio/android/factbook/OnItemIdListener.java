@@ -9,8 +9,8 @@ public interface OnItemIdListener {
     /**
      * Called when an item in the list has been clicked.
      *
-     * @param position The position of the view in the adapter.
+     * @param viewType The result type: 0 for a country, 1 for a rank.
      * @param id       The row ID of the item that was clicked.
      */
-    void onItemClick(int position, long id);
+    void onItemClick(int viewType, long id);
 }

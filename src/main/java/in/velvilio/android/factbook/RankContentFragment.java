@@ -74,7 +74,7 @@ public final class RankContentFragment extends ListFragment implements LoaderMan
      * Defaults to Long.MIN_VALUE when no rank argument is given, and the query then filters on
      * that value.
      */
-    private long rankId = -9223372036854775808L;
+    private long rankId = Long.MIN_VALUE;
     /**
      * The value 12 means no region was passed, and onCreateLoader then skips the region filter. A
      * caller passing 12 explicitly gets the same unfiltered query.
@@ -288,8 +288,8 @@ public final class RankContentFragment extends ListFragment implements LoaderMan
     }
 
     @Override
-    public final void onLoadFinished(final Loader loader, Object data1) {
-        Cursor data = (Cursor) data1;
+    public final void onLoadFinished(final Loader loader, Object result) {
+        Cursor data = (Cursor) result;
 
         final int id = loader.getId();
         switch (id) {
@@ -312,7 +312,7 @@ public final class RankContentFragment extends ListFragment implements LoaderMan
                             // new adapter. They run in posting order: scroll first, then force the
                             // header state for that position.
                             this.listView.post(new ScrollToPositionTask(this, position));
-                            this.listView.post(new RestoreScrollTask(this, position));
+                            this.listView.post(new RefreshHeaderTask(this, position));
                         }
 
                         // Swap in the real adapter

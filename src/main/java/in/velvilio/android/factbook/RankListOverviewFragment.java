@@ -28,7 +28,7 @@ import in.velvilio.android.factbook.utils.SystemBarPadding;
  * refresh that row's favorite button.
  */
 public final class RankListOverviewFragment extends Fragment implements LoaderManager.LoaderCallbacks, OnItemClickListener, OnDataSetChangedListener {
-    private static final String[] regionProjection = {
+    private static final String[] rankProjection = {
             "_id",
             "Name",
             "Code"
@@ -113,13 +113,12 @@ public final class RankListOverviewFragment extends Fragment implements LoaderMa
      * @see OnItemClickListener#onItemClick(int, long)
      */
     @Override
-    public final void onItemClick(int position, long id) {
+    public final void onItemClick(int viewType, long id) {
         // Stored before notifying, since the listener may move to another screen. onResume then
         // refreshes the favorite state of this row.
         this.selectedId = id;
 
-        final SelectionListener listener = this.listener;
-        listener.onIdSelected(id);
+        this.listener.onIdSelected(id);
     }
 
     /**
@@ -156,7 +155,7 @@ public final class RankListOverviewFragment extends Fragment implements LoaderMa
             case 1:
                 // The detail projection adds the Description column, and only when details are
                 // shown.
-                loader = new CursorLoader(getActivity(), RanksContract.CONTENT_URI, this.showDetails ? detailProjection : regionProjection, null, null, "CategoryTypeId ASC");
+                loader = new CursorLoader(getActivity(), RanksContract.CONTENT_URI, this.showDetails ? detailProjection : rankProjection, null, null, "CategoryTypeId ASC");
                 break;
             default:
                 loader = null;
@@ -175,11 +174,9 @@ public final class RankListOverviewFragment extends Fragment implements LoaderMa
     }
 
     @Override
-    public final void onLoadFinished(Loader loader, Object data1) {
-        Cursor data = (Cursor) data1;
-
+    public final void onLoadFinished(Loader loader, Object data) {
         // Change the cursor data
-        this.adapter.changeCursor(data);
+        this.adapter.changeCursor((Cursor) data);
         // Hidden after the first load and never shown again.
         this.loadingView.setVisibility(View.GONE);
     }
@@ -201,8 +198,8 @@ public final class RankListOverviewFragment extends Fragment implements LoaderMa
                     final int firstItemPosition = this.listView.getFirstVisiblePosition();
 
                     // Looking for the visible view
-                    View favoriteView = null;
-                    String view_code = null;
+                    View itemView = null;
+                    String code = null;
                     // Only visible children are scanned. The adapter position is the first visible
                     // position plus the child index, so first visible 10 and index 2 gives
                     // position 12.
@@ -210,22 +207,21 @@ public final class RankListOverviewFragment extends Fragment implements LoaderMa
                         final int position = firstItemPosition + index;
                         if (this.adapter.getItemId(position) == this.selectedId) {
                             // Found the selected view
-                            favoriteView = this.listView.getChildAt(index);
+                            itemView = this.listView.getChildAt(index);
 
-                            Cursor value = (Cursor) this.adapter.getItem(position);
+                            Cursor cursor = (Cursor) this.adapter.getItem(position);
 
-                            int code_pos = value.getColumnIndex("Code");
-                            view_code = value.getString(code_pos);
+                            code = cursor.getString(cursor.getColumnIndex("Code"));
                             break;
                         }
                     }
 
                     // Nothing is updated when the row is off screen or has no code.
-                    if (favoriteView != null && !StringUtils.isEmpty(view_code)) {
+                    if (itemView != null && !StringUtils.isEmpty(code)) {
 
                         // Detect which type of holder is used by the views
                         // Holder must have access to the favorites button
-                        Object tag = favoriteView.getTag();
+                        Object tag = itemView.getTag();
                         final View favoriteButton;
                         if (tag != null) {
                             if (tag instanceof DetailsViewHolder) {
@@ -236,7 +232,7 @@ public final class RankListOverviewFragment extends Fragment implements LoaderMa
                             }
 
                             if (favoriteButton != null) {
-                                favoriteButton.setActivated(Favorites.isFavorite(activity, view_code));
+                                favoriteButton.setActivated(Favorites.isFavorite(activity, code));
                                 // Cleared only once a button was updated. Otherwise the refresh
                                 // stays pending and is retried on the next resume.
                                 this.selectedId = Long.MIN_VALUE;
@@ -275,8 +271,8 @@ public final class RankListOverviewFragment extends Fragment implements LoaderMa
         // Built here, after the saved state is read, so showDetails is final before the adapter
         // and its subtitle visibility are chosen.
         this.adapter = new CountryCursorAdapter(this.getActivity(), 1, 1, this.showDetails ? SubtitleVisibility.VISIBLE : SubtitleVisibility.GONE, SubtitleVisibility.GONE);
-        this.adapter.setOnDataSetChangedListener((OnDataSetChangedListener) this);
-        this.adapter.setItemClickListener((OnItemClickListener) this);
+        this.adapter.setOnDataSetChangedListener(this);
+        this.adapter.setItemClickListener(this);
         this.listView.setAdapter(this.adapter);
         // Started after the list has its adapter, since results go straight into it.
         getLoaderManager().initLoader(1, null, this);

@@ -16,9 +16,8 @@ final class RankRowAdapter extends ConfigurableCursorAdapter {
         super(builder);
 
         final Resources res = builder.context.getResources();
-        final float padding = res.getDimension(R.dimen.activity_half_margin);
         // The dimension, already in pixels, is read once here and reused for every bind.
-        this.padding = (int) padding;
+        this.padding = (int) res.getDimension(R.dimen.activity_half_margin);
     }
 
     @Override

@@ -120,11 +120,9 @@ public final class RegionGridFragment extends Fragment implements LoaderManager.
     }
 
     @Override
-    public final void onLoadFinished(Loader loader, Object data1) {
-        Cursor data = (Cursor) data1;
-
+    public final void onLoadFinished(Loader loader, Object data) {
         // Change the cursor data
-        this.adapter.changeCursor(data);
+        this.adapter.changeCursor((Cursor) data);
         // The grid gets its adapter only here, so it stays empty behind the loading view until the
         // first load.
         this.gridView.setAdapter(this.adapter);

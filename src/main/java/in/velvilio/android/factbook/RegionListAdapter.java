@@ -27,7 +27,7 @@ final class RegionListAdapter extends SimpleCursorAdapter {
     private final int _layout;
 
     /**
-     * The fragment that owns this adapter, kept for callers of the adapter.
+     * The fragment that owns this adapter.
      */
     final RegionGridFragment parent;
 
@@ -103,8 +103,8 @@ final class RegionListAdapter extends SimpleCursorAdapter {
         if (image != null && image.length > 15) {
             // Decode a bitmap from the image data.
             final Bitmap bitmap = BitmapFactory.decodeByteArray(image, 0, image.length);
-            final ImageView flagImage = view.findViewById(android.R.id.icon1);
-            flagImage.setImageBitmap(bitmap);
+            final ImageView regionImage = view.findViewById(android.R.id.icon1);
+            regionImage.setImageBitmap(bitmap);
         } else {
             ((ImageView) view.findViewById(android.R.id.icon1)).setImageDrawable(null);
         }

@@ -13,8 +13,8 @@ final class ResultOpenListener implements ItemClickListener
     }
 
     @Override
-    public void onItemClick(int position, long rowId)
+    public void onItemClick(int viewType, long rowId)
     {
-        activity.showResult(position, rowId);
+        activity.showResult(viewType, rowId);
     }
 }

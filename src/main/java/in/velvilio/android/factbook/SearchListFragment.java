@@ -149,25 +149,25 @@ public final class SearchListFragment
     /**
      * Called when an item in the list is clicked.
      *
-     * @param position The position of the view in the adapter.
+     * @param viewType The result type: 0 for a country, 1 for a rank.
      * @param id       The row ID of the item that was clicked.
      */
     @Override
-    public final void onItemClick(final int position, final long id) {
+    public final void onItemClick(final int viewType, final long id) {
         // Store the raw adapter ID, because onResume compares it with adapter.getItemId, which
         // returns unoffset IDs.
         this.pendingItemId = id;
 
-        // Offset the ID of every item but the first before calling the
+        // Offset the ID of every result but a country before calling the
         // listener.
         long offsetId = id;
-        // The first row passes its ID unchanged; for example, ID 1005 at position 3 reaches the
+        // A country passes its ID unchanged; for example, a rank with ID 1005 reaches the
         // listener as 5.
-        if (position != 0) {
+        if (viewType != 0) {
             offsetId -= 1000L;
         }
 
-        this.listener.onItemClick(position, offsetId);
+        this.listener.onItemClick(viewType, offsetId);
     }
 
     /**
@@ -369,16 +369,16 @@ public final class SearchListFragment
                 // Skip rows with no country code, since favorites are looked up by code.
                 if (itemView != null && !StringUtils.isNullOrEmpty(code)) {
                     final Object tag = itemView.getTag();
-                    View flagButton = null;
+                    View favoriteButton = null;
                     if (tag != null) {
                         if (tag instanceof CountryViewHolder) {
-                            flagButton = ((CountryViewHolder)tag).favoriteButton;
+                            favoriteButton = ((CountryViewHolder)tag).favoriteButton;
                         } else if (tag instanceof DetailsViewHolder) {
-                            flagButton = ((DetailsViewHolder)tag).favoritesButton;
+                            favoriteButton = ((DetailsViewHolder)tag).favoritesButton;
                         }
 
-                        if (flagButton != null) {
-                            flagButton.setActivated(Favorites.isFavorite(activity, code));
+                        if (favoriteButton != null) {
+                            favoriteButton.setActivated(Favorites.isFavorite(activity, code));
                             // Cleared only after a button is updated; otherwise the click stays
                             // pending for the next resume.
                             this.pendingItemId = Long.MIN_VALUE;
@@ -393,9 +393,8 @@ public final class SearchListFragment
     public final void onSaveInstanceState(final Bundle outState) {
         super.onSaveInstanceState(outState);
         if (this.listView != null) {
-            final int scrollPos = this.listView.getFirstVisiblePosition();
             // This key must match the one read in onViewCreated.
-            outState.putInt("first_visible_position", scrollPos);
+            outState.putInt("first_visible_position", this.listView.getFirstVisiblePosition());
         }
     }
 

@@ -26,14 +26,14 @@ public final class SectionContentFragment extends ListFragment
         implements LoaderManager.LoaderCallbacks {
 
     /** The projection to be used when querying section data. */
-    private static final String[] CONTENT_PROJECTION = new String[]{
+    private static final String[] SECTION_PROJECTION = new String[]{
             "_id",
             "CountryId",
             "CountryName"
     };
 
     /** The projection to be used when querying category data. */
-    private static final String[] SECTION_PROJECTION = new String[]{
+    private static final String[] CATEGORY_PROJECTION = new String[]{
             "_id",
             "Name",
             "Data"
@@ -56,7 +56,7 @@ public final class SectionContentFragment extends ListFragment
             String.format("%s = ?", "SectionId");
 
     /** The columns bound to the views of each category. */
-    private static final String[] CATEGORY_PROJECTION =
+    private static final String[] CATEGORY_FROM_COLUMNS =
             new String[] {
                     "Name",
                     "Data"
@@ -174,7 +174,7 @@ public final class SectionContentFragment extends ListFragment
             final String[] arguments = new String[] {section};
             loader = new CursorLoader(getActivity(),
                     SectionsWithCountriesContract.CONTENT_URI,
-                    CONTENT_PROJECTION,
+                    SECTION_PROJECTION,
                     SELECT_BY_ID,
                     arguments,
                     "_id ASC");
@@ -185,7 +185,7 @@ public final class SectionContentFragment extends ListFragment
             // returned.
             loader = new CursorLoader(getActivity(),
                     SectionsWithCountriesContract.CONTENT_URI,
-                    CONTENT_PROJECTION,
+                    SECTION_PROJECTION,
                     SELECT_BY_COUNTRY,
                     arguments,
                     "_id ASC LIMIT 1");
@@ -194,7 +194,7 @@ public final class SectionContentFragment extends ListFragment
             final String[] arguments = new String[] {section};
             loader =  new CursorLoader(getActivity(),
                     CategoriesContract.CONTENT_URI,
-                    SECTION_PROJECTION,
+                    CATEGORY_PROJECTION,
                     SELECT_BY_SECTION,
                     arguments,
                     "_id ASC");
@@ -239,7 +239,7 @@ public final class SectionContentFragment extends ListFragment
                 // A new adapter is created on every such result, so the category cursor must be
                 // attached after this.
                 this.adapter = new CategoryAdapter(getActivity(),
-                        CATEGORY_PROJECTION,
+                        CATEGORY_FROM_COLUMNS,
                         CATEGORY_TO_VIEW_IDS,
                         countryName);
                 setListAdapter(this.adapter);

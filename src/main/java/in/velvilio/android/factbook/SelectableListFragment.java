@@ -251,13 +251,10 @@ public abstract class SelectableListFragment extends Fragment implements
             listView.setOnItemClickListener(this);
 
             // Set choice mode and whether to activate list items on click
-            boolean choiceMode = activateOnClick;
-            if (listView != null) {
-                // With CHOICE_MODE_NONE, setItemChecked has no effect, so rows are only activated
-                // when activateOnClick is true.
-                listView.setChoiceMode(choiceMode ? ListView.CHOICE_MODE_SINGLE
-                        : ListView.CHOICE_MODE_NONE);
-            }
+            // With CHOICE_MODE_NONE, setItemChecked has no effect, so rows are only activated
+            // when activateOnClick is true.
+            listView.setChoiceMode(activateOnClick ? ListView.CHOICE_MODE_SINGLE
+                    : ListView.CHOICE_MODE_NONE);
         } else {
             // Initialize the adapter (for spinner)
             adapter = new ChangeNotifyingCursorAdapter(getActivity(),

@@ -1,11 +1,11 @@
 package in.velvilio.android.factbook;
 
-final class RestoreScrollTask
+final class RefreshHeaderTask
         implements Runnable {
     final RankContentFragment listFragment;
     final int position;
 
-    RestoreScrollTask(RankContentFragment listFragment, final int position) {
+    RefreshHeaderTask(RankContentFragment listFragment, final int position) {
         this.listFragment = listFragment;
         this.position = position;
     }
