@@ -26,7 +26,7 @@ public class NavigationDrawerFragment extends Fragment
 {
     /** Default position listener that does nothing on position selections. */
     private static final PositionListener defaultCallbacks =
-        new NoOpDrawerCallbacks();
+        new NoOpPositionListener();
 
     /** Currently selected position in the navigation drawer. */
     private int currentPosition = 0;

@@ -1,7 +1,7 @@
 package in.velvilio.android.factbook;
 
 /**
- * Forwards country selections to MainActivity.showRank.
+ * Forwards rank selections to MainActivity.showRank.
  */
 final class RankOpenListener implements SelectionListener
 {

@@ -48,12 +48,9 @@ public class FactbookProvider extends ContentProvider {
      */
     private static final String WHERE_IDS_KEY = "_id=";
 
-    /**
-     * String.format with no arguments returns the text unchanged.
-     */
-    private static final String DEFAULT_RANKS_SORT_ORDER = String.format("CategoryTypeId ASC");
+    private static final String DEFAULT_RANKS_SORT_ORDER = "CategoryTypeId ASC";
 
-    private static final String DEFAULT_RANK_ROWS_SORT_ORDER = String.format("SortOrder ASC");
+    private static final String DEFAULT_RANK_ROWS_SORT_ORDER = "SortOrder ASC";
 
     private static final SparseArray<String> mimeTypes;
 
@@ -165,7 +162,6 @@ public class FactbookProvider extends ContentProvider {
         searchProjection = new HashMap<String, String>();
         searchProjection.put(BaseColumns._ID, "Id AS " + BaseColumns._ID);
         searchProjection.put("Code", "Code");
-        searchProjection.put("Name", "Name");
         searchProjection.put("Name", "Name");
         searchProjection.put("RegionName", "RegionName");
         searchProjection.put("Flag", "Flag");
@@ -363,9 +359,7 @@ public class FactbookProvider extends ContentProvider {
         SQLiteDatabase db = databaseHelper.getReadableDatabase();
         // A null projection selects every column of the projection map; the caller must close the
         // returned cursor.
-        Cursor c = qb.query(db, projection, selection, selectionArgs, null, null, orderBy);
-
-        return c;
+        return qb.query(db, projection, selection, selectionArgs, null, null, orderBy);
     }
 
     @Override

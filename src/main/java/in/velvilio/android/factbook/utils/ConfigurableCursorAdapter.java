@@ -16,7 +16,7 @@ public class ConfigurableCursorAdapter extends SimpleCursorAdapter {
     
     private final boolean showPosition;
     
-    private ColumnIndexMap columnBinder;
+    private ColumnIndexMap columnIndexMap;
     
     private final Context context;
     private final int layoutResId;
@@ -49,7 +49,7 @@ public class ConfigurableCursorAdapter extends SimpleCursorAdapter {
         this.rowBackgroundRes = cursorRowBuilder.background;
         this.lastRowBackgroundRes = cursorRowBuilder.backgroundLast;
         this.viewHolderFactory = cursorRowBuilder.holderFactory;
-        // With a null cursor, columnBinder stays unset and keyColumnIndex stays 0 until
+        // With a null cursor, columnIndexMap stays unset and keyColumnIndex stays 0 until
         // changeCursor receives a non-null cursor.
         if (this.cursor != null) {
 			bindCursor(this.cursor);
@@ -57,7 +57,7 @@ public class ConfigurableCursorAdapter extends SimpleCursorAdapter {
     }
     
     private void bindCursor(final Cursor cursor) {
-        this.columnBinder = new ColumnIndexMap(cursor, this.fromColumns);
+        this.columnIndexMap = new ColumnIndexMap(cursor, this.fromColumns);
         this.keyColumnIndex = cursor.getColumnIndex(this.keyColumn);
     }
     
@@ -118,14 +118,14 @@ public class ConfigurableCursorAdapter extends SimpleCursorAdapter {
             }
             
             // Zebra-striping
-            v.setActivated(position % 2 == 1 ? true : false);  
+            v.setActivated(position % 2 == 1);  
             
             // The cursor must sit on this row before bind, because the holder reads the current
             // row.
             this.cursor.moveToPosition(position);
             
             // Bind row data
-            holder.bind(this.columnBinder, this.cursor, this.showPosition ? position + 1 : null);            
+            holder.bind(this.columnIndexMap, this.cursor, this.showPosition ? position + 1 : null);            
             
             // A new listener is made on every bind so that a recycled view reports its current
             // position.

@@ -8,6 +8,7 @@ import android.provider.BaseColumns;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 
 import com.google.common.base.Preconditions;
 
@@ -21,7 +22,7 @@ public final class CountryCursorAdapter extends ChangeNotifyingCursorAdapter {
     private static final OnItemClickListener defaultItemClickListener = new NoOpItemClickListener();
     private final Activity activity;
     private final int viewTypeCount;
-    private final int countryViewType;
+    private final int resultType;
     private final SubtitleVisibility rankSubtitleVisibility;
     private final SubtitleVisibility countrySubtitleVisibility;
     OnItemClickListener itemClickListener = CountryCursorAdapter.defaultItemClickListener;
@@ -36,9 +37,8 @@ public final class CountryCursorAdapter extends ChangeNotifyingCursorAdapter {
     public CountryCursorAdapter(Activity activity, int resultType, int viewTypeCount, SubtitleVisibility rankSubtitleVisibility, SubtitleVisibility countrySubtitleVisibility) {
         super(activity, 0, new String[0], null);
         Preconditions.checkArgument(viewTypeCount > 0, "viewTypeCount must be greater than zero");
-        this.cursor = null;
         this.activity = activity;
-        this.countryViewType = resultType;
+        this.resultType = resultType;
         this.viewTypeCount = viewTypeCount;
         this.rankSubtitleVisibility = rankSubtitleVisibility;
         this.countrySubtitleVisibility = countrySubtitleVisibility;
@@ -80,24 +80,23 @@ public final class CountryCursorAdapter extends ChangeNotifyingCursorAdapter {
     }
 
     /**
-     * Returns -1 when the cursor cannot reach the position; -1 is
-     * AdapterView.ITEM_VIEW_TYPE_IGNORE. A cursor without a "ResultType" column gives every row
+     * Returns AdapterView.ITEM_VIEW_TYPE_IGNORE when the cursor cannot reach the position. A cursor without a "ResultType" column gives every row
      * type 0.
      */
     @Override
     public final int getItemViewType(int position) {
-        int forwarded;
+        int viewType;
         // One view type never touches the cursor, so this branch also works before a cursor is
         // set.
         if (this.viewTypeCount == 1) {
-            forwarded = this.countryViewType;
+            viewType = this.resultType;
         } else if (this.cursor.moveToPosition(position)) {
             int typeColumn = this.cursor.getColumnIndex("ResultType");
-            forwarded = typeColumn == -1 ? 0 : this.cursor.getInt(typeColumn);
+            viewType = typeColumn == -1 ? 0 : this.cursor.getInt(typeColumn);
         } else {
-            forwarded = -1;
+            viewType = AdapterView.ITEM_VIEW_TYPE_IGNORE;
         }
-        return forwarded;
+        return viewType;
     }
 
     @Override
@@ -108,7 +107,7 @@ public final class CountryCursorAdapter extends ChangeNotifyingCursorAdapter {
         // Sentinel meaning no row was bound; it keeps the click listener off null or unbound
         // views.
         long id = Long.MIN_VALUE;
-        if (viewType == -1) {
+        if (viewType == AdapterView.ITEM_VIEW_TYPE_IGNORE) {
             view = null;
         } else {
             switch (viewType) {
@@ -184,7 +183,7 @@ public final class CountryCursorAdapter extends ChangeNotifyingCursorAdapter {
                             convertView = inflater.inflate(R.layout.list_item_rank, null);
                         }
                         DetailsViewHolder viewHolder = new DetailsViewHolder(convertView, this.rankSubtitleVisibility);
-                        viewHolder.presenter = this.favoriteClickFactory;
+                        viewHolder.favoriteClickFactory = this.favoriteClickFactory;
                         convertView.setTag(viewHolder);
                     }
                     DetailsViewHolder viewHolder = (DetailsViewHolder) convertView.getTag();
@@ -207,8 +206,8 @@ public final class CountryCursorAdapter extends ChangeNotifyingCursorAdapter {
                         if (viewHolder.favoritesButton != null) {
                             String code = cursor.getString(cursor.getColumnIndex("Code"));
                             viewHolder.favoritesButton.setActivated(Favorites.isFavorite(activity, code));
-                            if (viewHolder.presenter != null) {
-                                View.OnClickListener clickListener = viewHolder.presenter.createClickListener(viewHolder.container, id, code, rankName);
+                            if (viewHolder.favoriteClickFactory != null) {
+                                View.OnClickListener clickListener = viewHolder.favoriteClickFactory.createClickListener(viewHolder.container, id, code, rankName);
                                 viewHolder.favoritesButton.setOnClickListener(clickListener);
                             }
                         }

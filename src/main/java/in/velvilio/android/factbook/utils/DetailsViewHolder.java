@@ -10,7 +10,7 @@ import in.velvilio.android.factbook.R;
 public final class DetailsViewHolder {
 	
 	final View container;
-	ClickListenerFactory presenter;
+	ClickListenerFactory favoriteClickFactory;
     
     final TextView titleView;
     final TextView subtitleView;

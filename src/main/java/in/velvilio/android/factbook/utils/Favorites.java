@@ -24,8 +24,7 @@ public final class Favorites {
             returnSet = EMPTY_FAVORITES;
         } else {
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-            HashSet<String> favorites = new HashSet<>(preferences.getStringSet("favorites", EMPTY_FAVORITES));
-            returnSet = favorites;
+            returnSet = new HashSet<>(preferences.getStringSet("favorites", EMPTY_FAVORITES));
         }
         return returnSet;
     }
@@ -36,8 +35,8 @@ public final class Favorites {
      */
     public static boolean toggleFavorite(Context context, String code) {
         Set favorites = getFavorites(context);
-        boolean favoriteState = favorites.contains(code);
-        if (!favoriteState) {
+        boolean wasFavorite = favorites.contains(code);
+        if (!wasFavorite) {
             favorites.add(code);
         } else {
             favorites.remove(code);
@@ -47,7 +46,7 @@ public final class Favorites {
         editor.putStringSet("favorites", favorites);
         // A synchronous write, so the next isFavorite call on this thread sees the new state.
         editor.commit();
-        return !favoriteState;
+        return !wasFavorite;
     }
 
     public static boolean isFavorite(Context context, String code) {

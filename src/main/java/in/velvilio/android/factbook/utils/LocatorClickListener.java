@@ -7,18 +7,16 @@ import in.velvilio.android.factbook.ImageActivity;
 final class LocatorClickListener implements View.OnClickListener {
     final LocatorClickFactory factory;
     final long id;
-    final String code;
+    final String countryName;
 
-    LocatorClickListener(LocatorClickFactory factory, long countryId, String countryCode) {
+    LocatorClickListener(LocatorClickFactory factory, long countryId, String countryName) {
         this.factory = factory;
         this.id = countryId;
-        this.code = countryCode;
+        this.countryName = countryName;
     }
 
     @Override
     public final void onClick(View v) {
-        // The second argument passed on is whatever name the factory gave, stored in the field
-        // named code.
-        ImageActivity.showLocator(this.factory.activity, this.id, this.code);
+        ImageActivity.showLocator(this.factory.activity, this.id, this.countryName);
     }
 }

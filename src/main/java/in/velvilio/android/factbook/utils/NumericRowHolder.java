@@ -17,7 +17,7 @@ import java.util.Locale;
  */
 public final class NumericRowHolder extends RowHolder {
     private static final BigDecimal ONE_HUNDRED = new BigDecimal(100);
-    private final int[] columns;
+    private final int[] textViewIds;
     private final int valueId;
     private final DecimalFormat formatter;
     private final ImmutableList<Boolean> optionalFlags;
@@ -28,9 +28,9 @@ public final class NumericRowHolder extends RowHolder {
      */
     private Boolean largeValue = null;
 
-    private NumericRowHolder(View row, int[] textViewIds, int containerId, int valueId) {
+    NumericRowHolder(View row, int[] textViewIds, int containerId, int valueId) {
         super(row, textViewIds, containerId);
-        this.columns = textViewIds;
+        this.textViewIds = textViewIds;
         this.valueId = valueId;
         this.formatter = (DecimalFormat) NumberFormat.getInstance(Locale.US);
         this.formatter.getDecimalFormatSymbols().setGroupingSeparator(',');
@@ -42,21 +42,14 @@ public final class NumericRowHolder extends RowHolder {
             builder.add(tagString != null && !tagString.isEmpty() && tagString.equals("optional"));
         }
         this.optionalFlags = builder.build();
-        int textViewCount = this.columns.length;
+        int textViewCount = this.textViewIds.length;
         // Position of the value view among the ids, or -1 if valueId is not among them.
         for (int textViewIndex = 0; textViewIndex < textViewCount; ++textViewIndex) {
-            if (this.columns[textViewIndex] == this.valueId) {
+            if (this.textViewIds[textViewIndex] == this.valueId) {
                 this.valueColumnIndex = textViewIndex;
                 break;
             }
         }
-    }
-
-    /**
-     * Package-private entry used by NumericRowHolderFactory; the byte argument is ignored.
-     */
-    NumericRowHolder(View row, int[] textViewIds, int containerId, int valueId, byte ignored) {
-        this(row, textViewIds, containerId, valueId);
     }
 
     public static RowHolderFactory createFactory() {
@@ -67,11 +60,9 @@ public final class NumericRowHolder extends RowHolder {
     public final void bind(ColumnIndexMap indexMap, Cursor cursor, Integer rank) {
         // Pick the fraction digits once, based on the value in the first row
         if (this.largeValue == null && this.valueColumnIndex != -1) {
-            int valueColumnIndex = this.valueColumnIndex;
             // The value column is located through the same index map that bind uses for its text
             // views.
-            int columnIndex = indexMap.columnIndices[valueColumnIndex];
-            BigDecimal oneHundred = ONE_HUNDRED;
+            int columnIndex = indexMap.columnIndices[this.valueColumnIndex];
             // The cursor is moved to the first row and then put back, so the row being bound is
             // still current when the loop below reads it.
             int originalPosition = cursor.getPosition();
@@ -81,7 +72,7 @@ public final class NumericRowHolder extends RowHolder {
             BigDecimal value = new BigDecimal(columnValue);
             // Values above 100 get 0–2 fraction digits, and others exactly 2. For example, 1234.5
             // gives "1,234.5" and 3.1 gives "3.10".
-            this.largeValue = value.compareTo(oneHundred) > 0;
+            this.largeValue = value.compareTo(ONE_HUNDRED) > 0;
             if (this.largeValue) {
                 this.formatter.setMinimumFractionDigits(0);
                 this.formatter.setMaximumFractionDigits(2);
@@ -101,7 +92,7 @@ public final class NumericRowHolder extends RowHolder {
         for (; textViewIndex < columnCount; ++textViewIndex) {
             int columnIndex = indexMap.columnIndices[textViewIndex];
             String columnValue = cursor.getString(columnIndex);
-            if (this.columns[textViewIndex] == this.valueId) {
+            if (this.textViewIds[textViewIndex] == this.valueId) {
                 // The raw string must parse as a BigDecimal before it is formatted.
                 BigDecimal numericValue = new BigDecimal(columnValue);
                 columnValue = this.formatter.format(numericValue);

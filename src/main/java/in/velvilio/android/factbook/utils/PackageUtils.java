@@ -24,44 +24,44 @@ public final class PackageUtils {
      * Optional.absent() instead of from Optional.of(...). No exception reaches the caller.
      */
     public static Optional<PackageInfo> getPackageInfo(Context context, String packageName) {
-        Optional<PackageInfo> localPackageInfo;
+        Optional<PackageInfo> packageInfo;
         Preconditions.checkNotNull(context, "context cannot be null");
         Preconditions.checkArgument(!StringUtils.isNullOrEmpty(packageName), "packageName cannot be null or empty");
         PackageManager manager = context.getPackageManager();
         if (manager == null) {
             Log.w("PackageUtils", "Failed to get package manager");
-            localPackageInfo = Optional.absent();
+            packageInfo = Optional.absent();
         } else {
             try {
-                localPackageInfo = Optional.of(manager.getPackageInfo(packageName, 0));
+                packageInfo = Optional.of(manager.getPackageInfo(packageName, 0));
             } catch (PackageManager.NameNotFoundException error) {
                 Log.w("PackageUtils", "Failed to get package info");
-                localPackageInfo = Optional.absent();
+                packageInfo = Optional.absent();
             }
         }
-        return localPackageInfo;
+        return packageInfo;
     }
 
     /**
      * Same failure handling as getPackageInfo, for application info with flags 0.
      */
     public static Optional<ApplicationInfo> getApplicationInfo(Context context, String packageName) {
-        Optional<ApplicationInfo> localApplicationInfo;
+        Optional<ApplicationInfo> applicationInfo;
         Preconditions.checkNotNull(context, "context cannot be null");
         Preconditions.checkArgument(!StringUtils.isNullOrEmpty(packageName), "packageName cannot be null or empty");
         PackageManager manager = context.getPackageManager();
         if (manager == null) {
             Log.w("PackageUtils", "Failed to get package manager");
-            localApplicationInfo = Optional.absent();
+            applicationInfo = Optional.absent();
         } else {
             try {
-                localApplicationInfo = Optional.of(manager.getApplicationInfo(packageName, 0));
+                applicationInfo = Optional.of(manager.getApplicationInfo(packageName, 0));
             } catch (PackageManager.NameNotFoundException error) {
                 Log.w("PackageUtils", "Failed to get application info");
-                localApplicationInfo = Optional.absent();
+                applicationInfo = Optional.absent();
             }
         }
-        return localApplicationInfo;
+        return applicationInfo;
     }
 
     /**

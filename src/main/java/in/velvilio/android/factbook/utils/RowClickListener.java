@@ -17,7 +17,7 @@ final class RowClickListener implements View.OnClickListener {
         // so that stays correct.
         this.adapter.cursor.moveToPosition(this.position);        
         // The id comes from whichever cursor the adapter holds at click time.
-        long idOnRowClick = this.adapter.cursor.getLong(this.adapter.keyColumnIndex);
-        this.adapter.onRowClickListener.onIdSelected(idOnRowClick);
+        long rowId = this.adapter.cursor.getLong(this.adapter.keyColumnIndex);
+        this.adapter.onRowClickListener.onIdSelected(rowId);
     }
 }

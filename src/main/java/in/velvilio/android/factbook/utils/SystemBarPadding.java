@@ -15,13 +15,13 @@ public final class SystemBarPadding {
      */
     public static void applyTopInset(Activity activity, View targetView) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            com.a.a.b mInsets = (new com.a.a.a_2(activity)).a;
-            int paddingStart = targetView.getPaddingLeft();
+            com.a.a.b insets = (new com.a.a.a_2(activity)).a;
+            int paddingLeft = targetView.getPaddingLeft();
             int paddingTop = targetView.getPaddingTop();
-            int paddingEnd = targetView.getPaddingRight();
+            int paddingRight = targetView.getPaddingRight();
             int paddingBottom = targetView.getPaddingBottom();
-            int updatedTop = paddingTop + mInsets.b();
-            targetView.setPadding(paddingStart, updatedTop, paddingEnd, paddingBottom);
+            int updatedTop = paddingTop + insets.b();
+            targetView.setPadding(paddingLeft, updatedTop, paddingRight, paddingBottom);
         }
     }
 
@@ -31,12 +31,12 @@ public final class SystemBarPadding {
      */
     public static void applyRectInset(Activity activity, View targetView, Rect paddingRect) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            com.a.a.b mInsets = (new com.a.a.a_2(activity)).a;
-            int paddingStart = paddingRect.left;
+            com.a.a.b insets = (new com.a.a.a_2(activity)).a;
+            int paddingLeft = paddingRect.left;
             int paddingTop = paddingRect.top;
-            int paddingEnd = paddingRect.right + mInsets.d();
-            int paddingBottom = paddingRect.bottom + mInsets.c();
-            targetView.setPadding(paddingStart, paddingTop, paddingEnd, paddingBottom);
+            int paddingRight = paddingRect.right + insets.d();
+            int paddingBottom = paddingRect.bottom + insets.c();
+            targetView.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
         }
     }
 
@@ -46,18 +46,18 @@ public final class SystemBarPadding {
      */
     public static void applyTopAndBottomInset(Activity activity, View topTarget, View bottomTarget) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            com.a.a.b mInsets = (new com.a.a.a_2(activity)).a;
-            int paddingStart = bottomTarget.getPaddingLeft();
+            com.a.a.b insets = (new com.a.a.a_2(activity)).a;
+            int paddingLeft = bottomTarget.getPaddingLeft();
             int paddingTop = bottomTarget.getPaddingTop();
-            int paddingEnd = bottomTarget.getPaddingRight() + mInsets.d();
-            int paddingBottom = bottomTarget.getPaddingBottom() + mInsets.c();
-            bottomTarget.setPadding(paddingStart, paddingTop, paddingEnd, paddingBottom);
+            int paddingRight = bottomTarget.getPaddingRight() + insets.d();
+            int paddingBottom = bottomTarget.getPaddingBottom() + insets.c();
+            bottomTarget.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
 
-            paddingStart = topTarget.getPaddingLeft();
-            paddingTop = topTarget.getPaddingTop() + mInsets.b();
-            paddingEnd = topTarget.getPaddingRight();
+            paddingLeft = topTarget.getPaddingLeft();
+            paddingTop = topTarget.getPaddingTop() + insets.b();
+            paddingRight = topTarget.getPaddingRight();
             paddingBottom = topTarget.getPaddingBottom();
-            topTarget.setPadding(paddingStart, paddingTop, paddingEnd, paddingBottom);
+            topTarget.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
         }
     }
 
@@ -66,12 +66,12 @@ public final class SystemBarPadding {
      */
     public static void applyBottomInset(Activity activity, View targetView) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            com.a.a.b mInsets = (new com.a.a.a_2(activity)).a;
-            int paddingStart = targetView.getPaddingLeft();
+            com.a.a.b insets = (new com.a.a.a_2(activity)).a;
+            int paddingLeft = targetView.getPaddingLeft();
             int paddingTop = targetView.getPaddingTop();
-            int paddingEnd = targetView.getPaddingRight() + mInsets.d();
-            int paddingBottom = targetView.getPaddingBottom() + mInsets.c();
-            targetView.setPadding(paddingStart, paddingTop, paddingEnd, paddingBottom);
+            int paddingRight = targetView.getPaddingRight() + insets.d();
+            int paddingBottom = targetView.getPaddingBottom() + insets.c();
+            targetView.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
         }
     }
 }
