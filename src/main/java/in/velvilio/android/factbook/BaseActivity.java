@@ -32,8 +32,7 @@ public abstract class BaseActivity extends Activity {
                 Thread.getDefaultUncaughtExceptionHandler();
         // Only a default handler of this exact type gets the formatter; any other installed
         // handler is left untouched.
-        if (originalHandler != null &&
-                originalHandler instanceof com.google.a.a.a.t) {
+        if (originalHandler instanceof com.google.a.a.a.t) {
             ((com.google.a.a.a.t) originalHandler)
                     .a(new ThreadExceptionFormatter());
         }

@@ -147,10 +147,9 @@ public final class CountryContentActivity extends BaseActivity implements
 
     /** Starts the loader that retrieves the data from the database. */
     private void startLoader() {
-        final int loaderId = Loaders.Countries;
         // initLoader reuses a running loader with the same ID, so after recreation the last result
         // is redelivered instead of a new query being built.
-        getLoaderManager().initLoader(loaderId, null, this);
+        getLoaderManager().initLoader(Loaders.Countries, null, this);
     }
 
     /** Adds a flag icon to the action bar. */
@@ -234,8 +233,7 @@ public final class CountryContentActivity extends BaseActivity implements
             }
         } else {
             // Restore from bundle:
-            final long id = savedInstanceState.getLong(KEY_COUNTRY_ID, Long.MIN_VALUE);
-            countryId = id;
+            countryId = savedInstanceState.getLong(KEY_COUNTRY_ID, Long.MIN_VALUE);
             startLoader();
 
             // Make sure this activity is registered as the click listener:
@@ -389,8 +387,8 @@ public final class CountryContentActivity extends BaseActivity implements
                 final Intent upIntent = CountryListActivity.createIntent(this, regionId);
                 // True when this activity runs in another task, as after a browsable link; the
                 // parent stack is then rebuilt instead of navigating back within the task.
-                final boolean isTaskRoot = NavUtils.shouldUpRecreateTask(this, upIntent);
-                if (isTaskRoot) {
+                final boolean shouldRecreateTask = NavUtils.shouldUpRecreateTask(this, upIntent);
+                if (shouldRecreateTask) {
                     final TaskStackBuilder builder = TaskStackBuilder.create(this);
                     builder.addNextIntent(upIntent);
                     builder.startActivities();
@@ -416,7 +414,6 @@ public final class CountryContentActivity extends BaseActivity implements
             case R.id.action_map_external: {
                 // Opens the country in an external map viewer:
                 final String query = getTitle().toString();
-                Preconditions.checkNotNull(this, "context cannot be null");
                 Preconditions.checkArgument(!StringUtils.isEmpty(query),
                         "query cannot be null or empty");
                 final String geoUri = String.format(Locale.ENGLISH, "geo:0,0?q=%s", query);
@@ -438,7 +435,6 @@ public final class CountryContentActivity extends BaseActivity implements
                 if (StringUtils.isEmpty(query)) {
                     break;
                 }
-                Preconditions.checkNotNull(this, "context cannot be null");
                 Preconditions.checkArgument(!StringUtils.isEmpty(query),
                         "query cannot be null or empty");
                 // countryName is inserted as is into the article path.

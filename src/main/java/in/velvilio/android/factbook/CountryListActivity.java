@@ -5,13 +5,10 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.SearchManager;
-import android.app.SearchableInfo;
 import android.content.AsyncQueryHandler;
-import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.NavUtils;
@@ -120,7 +117,7 @@ public final class CountryListActivity extends BaseActivity {
             }
 
             // Fetches the region name for the title; the list fragment loads the countries itself.
-            queryCountries();
+            queryRegionName();
         }
     }
 
@@ -150,7 +147,7 @@ public final class CountryListActivity extends BaseActivity {
     /**
      * Queries the name of the region with {@link #regionId}.
      */
-    private void queryCountries() {
+    private void queryRegionName() {
         final ContentResolver contentResolver = getContentResolver();
         final AsyncQueryHandler queryHandler = new CountryQueryHandler(this, contentResolver);
         final String stringId = String.valueOf(regionId);
@@ -184,26 +181,22 @@ public final class CountryListActivity extends BaseActivity {
             actionBar.setSubtitle(R.string.region_subtitle);
         }
 
-        final Resources resources = getResources();
-        isTablet = resources.getBoolean(R.bool.is_tablet);
+        isTablet = getResources().getBoolean(R.bool.is_tablet);
         SystemBarPadding.applyTopInset(this, findViewById(R.id.country_list_container));
 
         if (savedInstanceState == null) {
-            final Intent intent = getIntent();
-            handleIntent(intent);
+            handleIntent(getIntent());
         } else {
             // getLong returns 0 when the key is absent.
-            final long id = savedInstanceState.getLong(REGION_ID);
-            regionId = id;
+            regionId = savedInstanceState.getLong(REGION_ID);
 
-            final String regionName = savedInstanceState.getString(KEY_REGION_NAME);
-            this.regionName = regionName;
+            this.regionName = savedInstanceState.getString(KEY_REGION_NAME);
             // The name is null when the async query hadn't returned before the state was saved.
             if (!StringUtils.isEmpty(regionName)) {
                 setTitle(regionName);
             } else {
                 // The saved name is missing, so fall-back to querying it:
-                queryCountries();
+                queryRegionName();
             }
 
             // Make sure the click handler is available:
@@ -229,9 +222,7 @@ public final class CountryListActivity extends BaseActivity {
         final SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         final MenuItem searchItem = menu.findItem(R.id.action_search);
         final SearchView searchView = (SearchView) searchItem.getActionView();
-        final ComponentName componentName = getComponentName();
-        SearchableInfo searchableInfo = searchManager.getSearchableInfo(componentName);
-        searchView.setSearchableInfo(searchableInfo);
+        searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         if (isTablet) {
             // Make sure the query is always visible:
             searchView.setIconifiedByDefault(false);
@@ -259,8 +250,8 @@ public final class CountryListActivity extends BaseActivity {
             case android.R.id.home:
                 // This ID represents the Home or Up button.
                 final Intent upIntent = MainActivity.createIntent(this);
-                final boolean isTaskRoot = NavUtils.shouldUpRecreateTask(this, upIntent);
-                if (isTaskRoot) {
+                final boolean shouldRecreateTask = NavUtils.shouldUpRecreateTask(this, upIntent);
+                if (shouldRecreateTask) {
                     final TaskStackBuilder builder = TaskStackBuilder.create(this);
                     builder.addNextIntent(upIntent);
                     builder.startActivities();

@@ -1,7 +1,6 @@
 package in.velvilio.android.factbook;
 
 import android.app.Application;
-import android.content.res.Resources;
 
 /**
  * Contains initialization code for the Factbook app.
@@ -12,8 +11,7 @@ public final class FactbookApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        final Resources resources = getResources();
         // Runs once per process, before any activity is created.
-        a.a.a.a.a_2.a = new a.a.a.a.a_2(resources.getString(R.string.default_font));
+        a.a.a.a.a_2.a = new a.a.a.a.a_2(getResources().getString(R.string.default_font));
     }
 }

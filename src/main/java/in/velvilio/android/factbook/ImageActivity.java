@@ -82,8 +82,6 @@ public final class ImageActivity extends BaseActivity {
         } else {
             // Show install prompt instead, replacing any previous dialog:
             final DialogFragment dialog = InstallProviderFragment.newInstance();
-            Preconditions.checkNotNull(parent, "parent cannot be null");
-            Preconditions.checkNotNull(dialog, "dialog cannot be null");
             final FragmentManager fragmentManager = parent.getFragmentManager();
             // The "dialog" tag finds an earlier prompt so at most one is showing.
             final Fragment previousDialog = fragmentManager.findFragmentByTag("dialog");
@@ -244,8 +242,8 @@ public final class ImageActivity extends BaseActivity {
             case android.R.id.home:
                 // This ID represents the Home or Up button.
                 final Intent upIntent = CountryContentActivity.createIntent(this, countryId);
-                final boolean isTaskRoot = NavUtils.shouldUpRecreateTask(this, upIntent);
-                if (isTaskRoot) {
+                final boolean shouldRecreateTask = NavUtils.shouldUpRecreateTask(this, upIntent);
+                if (shouldRecreateTask) {
                     final TaskStackBuilder builder = TaskStackBuilder.create(this);
                     builder.addNextIntent(upIntent);
                     builder.startActivities();

@@ -38,7 +38,6 @@ public final class InstallProviderFragment extends DialogFragment
             // An inflation failure also returns null.
             if (rootView == null) {
                 Log.w("InstallProviderFragment", "Failed to inflate about view");
-                dialog = null;
             } else {
                 builder.setView(rootView);
                 builder.setTitle(getResources().getString(R.string.image_title_missing));

@@ -112,15 +112,15 @@ public class MainActivity extends BaseActivity
         {
         case 0:
             showFragment(RegionGridFragment.newInstance(
-                    createRegionsSource()));
+                    createRegionListener()));
             break;
         case 1:
             showFragment(RankListOverviewFragment.newInstance(
-                    createRanksSource()));
+                    createRankListener()));
             break;
         case 2:
             showFragment(FavoritesListFragment.newInstance(
-                    createFavoritesSource()));
+                    createFavoritesListener()));
             break;
         default:
             Log.w(TAG, "Non-existent navigation drawer item selected");
@@ -177,7 +177,7 @@ public class MainActivity extends BaseActivity
      * Create callbacks for region selections.
      * @return callbacks for selecting regions
      */
-    final RegionSelectionListener createRegionsSource()
+    final RegionSelectionListener createRegionListener()
     {
         return new RegionOpenListener(this);
     }
@@ -186,7 +186,7 @@ public class MainActivity extends BaseActivity
      * Create selection handler for ranks.
      * @return callbacks for selecting ranks
      */
-    final SelectionListener createRanksSource()
+    final SelectionListener createRankListener()
     {
         return new RankOpenListener(this);
     }
@@ -195,7 +195,7 @@ public class MainActivity extends BaseActivity
      * Create page selection handler for favorites.
      * @return callbacks for selection in favorites view
      */
-    final ItemClickListener createFavoritesSource()
+    final ItemClickListener createFavoritesListener()
     {
         return new ResultOpenListener(this);
     }
@@ -229,7 +229,7 @@ public class MainActivity extends BaseActivity
             {
                 navigationItem = 0;
                 final RegionGridFragment regionGrid =
-                    RegionGridFragment.newInstance(createRegionsSource());
+                    RegionGridFragment.newInstance(createRegionListener());
                 regionGrid.setLoadedListener(new DrawerSetUpListener(this));
                 getFragmentManager().beginTransaction().
                     add(R.id.main_container, regionGrid).commit();
@@ -242,28 +242,27 @@ public class MainActivity extends BaseActivity
             navigationItem = savedInstanceState.getInt(NAV_ITEM);
             setTitleForPosition(navigationItem);
 
-            final int position = navigationItem;
             // Each cast must match the fragment that the same position put in main_container; a
             // mismatch throws ClassCastException.
-            switch (position)
+            switch (navigationItem)
             {
             case 0:
                 ((RegionGridFragment) getFragmentManager().
                         findFragmentById(R.id.main_container)).
-                    setSelectionListener(createRegionsSource());
+                    setSelectionListener(createRegionListener());
                 break;
             case 1:
                 ((RankListOverviewFragment) getFragmentManager().
                         findFragmentById(R.id.main_container)).
-                    setSelectionListener(createRanksSource());
+                    setSelectionListener(createRankListener());
                 break;
             case 2:
                 ((FavoritesListFragment) getFragmentManager().
                         findFragmentById(R.id.main_container)).
-                    setListener(createFavoritesSource());
+                    setListener(createFavoritesListener());
                 break;
             default:
-                Log.w(TAG, "Unknown navigation item" + position);
+                Log.w(TAG, "Unknown navigation item" + navigationItem);
                 break;
             }
 

@@ -20,7 +20,7 @@ import android.widget.ListView;
 import in.velvilio.android.factbook.utils.SystemBarPadding;
 
 /**
- * Fragment for the drawer dialog.
+ * Fragment for the navigation drawer list.
  */
 public class NavigationDrawerFragment extends Fragment
 {
@@ -260,7 +260,7 @@ public class NavigationDrawerFragment extends Fragment
     {
         // True when drawerToggle is set and its a(item) returns true, and super is not called
         // then. Otherwise the superclass decides.
-        return (!(null == drawerToggle || !drawerToggle.a(item)))
+        return (null != drawerToggle && drawerToggle.a(item))
             || super.onOptionsItemSelected(item);
     }
 

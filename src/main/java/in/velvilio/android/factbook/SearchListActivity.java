@@ -38,8 +38,7 @@ public class SearchListActivity extends BaseActivity
         final String action = intent.getAction();
         if (Intent.ACTION_SEARCH.equals(action))
         {
-            // "query" is the key that SearchManager.QUERY names.
-            final String searchQuery = intent.getStringExtra("query");
+            final String searchQuery = intent.getStringExtra(SearchManager.QUERY);
             Log.i(TAG, "Searching for " + searchQuery);
             query = searchQuery;
             
