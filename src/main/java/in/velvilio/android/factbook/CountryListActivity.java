@@ -149,11 +149,11 @@ public final class CountryListActivity extends BaseActivity {
      */
     private void queryRegionName() {
         final ContentResolver contentResolver = getContentResolver();
-        final AsyncQueryHandler queryHandler = new CountryQueryHandler(this, contentResolver);
+        final AsyncQueryHandler queryHandler = new RegionNameQueryHandler(this, contentResolver);
         final String stringId = String.valueOf(regionId);
         final String[] selectionArgs = new String[]{stringId};
         // The query runs off the main thread; the activity is passed as the cookie, and the result
-        // comes back through CountryQueryHandler on the thread that created it.
+        // comes back through RegionNameQueryHandler on the thread that created it.
         queryHandler.startQuery(0, this, RegionsContract.CONTENT_URI, projection, idSelection, selectionArgs, "_id ASC");
     }
 

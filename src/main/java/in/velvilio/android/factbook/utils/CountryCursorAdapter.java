@@ -145,7 +145,7 @@ public final class CountryCursorAdapter extends ChangeNotifyingCursorAdapter {
                     byte[] flagData = cursor.getBlob(cursor.getColumnIndex("Flag"));
                     // Blobs of 15 bytes or fewer are not decoded, and the flag view is cleared of a
                     // recycled row's image.
-                    if (flagData != null && flagData.length > 0xF) {
+                    if (flagData != null && flagData.length > 15) {
                         viewHolder.flagView.setImageBitmap(BitmapFactory.decodeByteArray(flagData, 0, flagData.length));
                     } else {
                         viewHolder.flagView.setImageDrawable(null);

@@ -5,22 +5,22 @@ import android.content.ContentResolver;
 import android.database.Cursor;
 
 /**
- * An asynchronous query handler used by the country list activity.
+ * An asynchronous query handler that reads the region name for the country list activity.
  *
  */
-final class CountryQueryHandler extends AsyncQueryHandler {
+final class RegionNameQueryHandler extends AsyncQueryHandler {
 
     /** The activity to which this query handler is attached. */
     final CountryListActivity activity;
 
     /**
-     * Initializes a new instance of the {@link CountryQueryHandler} class.
+     * Initializes a new instance of the {@link RegionNameQueryHandler} class.
      *
      * @param activity      The activity to which this query handler is
      *                      attached.
      * @param contentResolver The content resolver to use for the query.
      */
-    CountryQueryHandler(final CountryListActivity activity,
+    RegionNameQueryHandler(final CountryListActivity activity,
             final ContentResolver contentResolver) {
         super(contentResolver);
 
