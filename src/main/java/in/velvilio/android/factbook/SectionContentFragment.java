@@ -271,7 +271,7 @@ public final class SectionContentFragment extends ListFragment
                 this.loadingView.setVisibility(View.GONE);
 
                 // If there is a saved scroll position, restore it.
-                if (this.scrollPosition != -1) {
+                if (this.scrollPosition != AbsListView.INVALID_POSITION) {
                     this.listView.setSelection(this.scrollPosition);
 
                     // Restore the focus too.
