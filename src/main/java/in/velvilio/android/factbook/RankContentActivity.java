@@ -319,8 +319,8 @@ public class RankContentActivity extends BaseActivity
         {
         case android.R.id.home:
             final Intent upIntent = MainActivity.createIntent(this);
-            // When NavUtils says the up target needs a new task, upIntent starts a new task and this
-            // activity finishes. Otherwise it navigates up in the current task with a left slide.
+            // When NavUtils says the up target needs a new task, upIntent starts a new task and
+            // this activity finishes. Otherwise it navigates up in the current task with a left slide.
             if (NavUtils.shouldUpRecreateTask(this, upIntent))
             {
                 TaskStackBuilder.create(this).addNextIntent(upIntent).startActivities();

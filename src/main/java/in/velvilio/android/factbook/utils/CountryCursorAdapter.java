@@ -80,8 +80,8 @@ public final class CountryCursorAdapter extends ChangeNotifyingCursorAdapter {
     }
 
     /**
-     * Returns AdapterView.ITEM_VIEW_TYPE_IGNORE when the cursor cannot reach the position. A cursor without a "ResultType" column gives every row
-     * type 0.
+     * Returns AdapterView.ITEM_VIEW_TYPE_IGNORE when the cursor cannot reach the position. A cursor
+     * without a "ResultType" column gives every row type 0.
      */
     @Override
     public final int getItemViewType(int position) {
